@@ -1,0 +1,18 @@
+package jp.co.galvetia.appc.sdk.android;
+
+import android.content.DialogInterface;
+
+class PrivacyPolicyClickListener implements DialogInterface.OnClickListener {
+	final AgreementDialogHelper dialogs;
+	
+	PrivacyPolicyClickListener(final AgreementDialogHelper dialogs){
+		this.dialogs = dialogs;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+  	   dialogs.removeDialogs();
+		dialogs.activity.showDialog(AgreementDialogHelper.DIALOG_OPTOUT);
+		dialog.dismiss();
+  }
+}

@@ -1,0 +1,21 @@
+package jp.co.galvetia.appc.sdk.android.gid;
+
+import java.util.List;
+
+class CpiRegistrar
+  implements Runnable
+{
+  final SdkHelper owner;
+  private final List params;
+  
+  CpiRegistrar(SdkHelper paramSdkHelper, List paramList)
+  {
+    owner = paramSdkHelper;
+    params = paramList;
+  }
+  
+  public void run()
+  {
+    SdkHelper.runTask(owner, "regist_cpi", params);
+  }
+}

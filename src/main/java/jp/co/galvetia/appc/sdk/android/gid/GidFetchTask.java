@@ -1,0 +1,59 @@
+package jp.co.galvetia.appc.sdk.android.gid;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import java.util.Map;
+
+class GidFetchTask extends AsyncTask<String, Integer, String>
+{
+	String gid;
+	final SdkHelper owner;
+
+	GidFetchTask(SdkHelper paramSdkHelper) {
+		owner = paramSdkHelper;
+	}
+
+	protected String fetchGid(String... params) {
+		String result = null;
+		gid = params[0];
+		// always called on a background thread
+		SdkHelper.logger.info2("gid asynctask background: gid = " + gid);
+		owner.requestGid(owner.context, null);
+		return result;
+	}
+
+	protected void onGidFetched(String result) {
+
+		// called on main thread
+
+		SdkHelper.logger.info2("gid asynctask post: result = " + result);
+
+		// set GID !
+
+		Map map = owner.resultMap;
+
+		SdkHelper.logger.info2(owner.context.getPackageName() + ":network:"
+				+ "appcsid:" + ((String) map.get("appcsid")));
+
+		owner.saveGid((String) map.get("gid"));
+		owner.setStatus("1");
+		Intent localIntent = new Intent(
+				"jp.co.galvetia.appc.sdk.android.remote.command.gid.set");
+		localIntent.putExtra("package", owner.context.getPackageName());
+		localIntent.putExtra("gid", (String) map.get("gid"));
+		owner.context.sendOrderedBroadcast(localIntent, null,
+				new GidSetReceiver(this), null, -1, "r2", new Bundle());
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		return fetchGid(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		onGidFetched(result);
+	}
+}

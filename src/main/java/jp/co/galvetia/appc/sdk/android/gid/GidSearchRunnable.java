@@ -1,0 +1,16 @@
+package jp.co.galvetia.appc.sdk.android.gid;
+
+import java.util.ArrayList;
+
+class GidSearchRunnable implements Runnable {
+	final SdkHelper owner;
+
+	GidSearchRunnable(SdkHelper paramSdkHelper) {
+		owner = paramSdkHelper;
+	}
+
+	public void run() {
+		ArrayList localArrayList = new ArrayList();
+		SdkHelper.runTask(owner, owner.gidAction, localArrayList);
+	}
+}

@@ -1,0 +1,21 @@
+package jp.co.norlavex.comica;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class ActivityWebView extends Activity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.layout_license);
+    Intent it = getIntent();
+    String text = it.getStringExtra("URL");
+    // With no URL extra, the layout shows an empty WebView.
+    if (text != null) {
+      final WebView webView = (WebView) findViewById(R.id.webView);
+      webView.loadUrl(text);
+    }
+  }
+}

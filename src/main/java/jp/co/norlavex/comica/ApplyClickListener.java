@@ -1,0 +1,15 @@
+package jp.co.norlavex.comica;
+
+import android.view.View;
+
+class ApplyClickListener implements View.OnClickListener {
+	final ActivityCameraAfterAdjust activity;
+	ApplyClickListener(ActivityCameraAfterAdjust activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// All apply logic lives in adjustView. This listener only forwards the click.
+		activity.adjustView.apply();
+	}
+};

@@ -1,0 +1,16 @@
+package jp.co.norlavex.comica;
+
+import android.content.DialogInterface;
+
+class BackConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+	final ActivityCameraAfterAdjust activity;
+	BackConfirmClickListener(ActivityCameraAfterAdjust activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Runs for any button: onDialogClose first, then dismiss.
+		activity.onDialogClose();
+		activity.confirmDialog.dismiss();
+	}
+};

@@ -1,0 +1,31 @@
+package jp.co.norlavex.comica;
+
+import android.widget.SeekBar;
+
+class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+	int lastProgress;
+	final ActivityCameraAfterAdjust activity;
+	ProgressSeekBarListener(ActivityCameraAfterAdjust activity) {
+		this.activity = activity;
+		// Starts at 5, so a first progress report of 5 counts as unchanged and is ignored.
+		lastProgress = 5;
+	}
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
+		// Reapplies only on a real change, whether it comes from the user or from code.
+		if (lastProgress != progress) {
+			activity.adjustParams.setProgress(progress);
+			lastProgress = progress;
+
+			activity.imageProcessor.applyAdjustment(activity.previewImage,activity.adjustParams);
+		}
+
+	}
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+};

@@ -1,0 +1,47 @@
+package jp.co.norlavex.comica.deco;
+
+import android.view.View;
+
+/**
+ * レイヤー移動(上)クリックリスナー.
+ *
+ */
+class MoveUpClickListener implements View.OnClickListener {
+
+	/** デコレーションアクティビティ */
+	final ActivityDecoration decoration;
+
+	/**
+	 * コンストラクタ.
+	 */
+	MoveUpClickListener(ActivityDecoration target) {
+		this.decoration = target;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 位置取得
+		int dragPos = decoration.layerListView.getCheckedItemPosition();
+		int dropPos = dragPos - 1;
+
+		// No selection (-1) or the top row (0) cannot move up; dropPos < 0 already follows from
+		// dragPos <= 0.
+		if (dragPos <= 0 || dropPos < 0) {
+			return;
+		} else {
+			// レイヤーリストアイテム更新
+			decoration.layerAdapter.moveLayer(dragPos, dropPos);
+
+			// Imageレイヤー入れ替え
+			decoration.swapImageLayers(dragPos, dropPos);
+
+			// 選択アイテムを保持
+			decoration.layerListView.clearChoices();
+			// The selection follows the moved row, so repeated taps keep moving the same layer.
+			decoration.layerListView.setItemChecked(dropPos, true);
+
+			// 再描画
+			decoration.layerAdapter.refresh();
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package jp.co.norlavex.comica.deco;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import jp.co.norlavex.comica.adapter.BackgroundItem;
+import jp.co.norlavex.comica.stamp.StampResource;
+
+/**
+ * スタンプ画像アイテムクリックリスナー.
+ *
+ */
+class StampItemClickListener implements AdapterView.OnItemClickListener{
+
+	/** デコレーションアクティビティ */
+	final ActivityDecoration decoration;
+
+	/**
+	 * コンストラクタ.
+	 */
+	StampItemClickListener(ActivityDecoration target) {
+		this.decoration = target;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		GridView gv = (GridView) parent;
+
+		BackgroundItem item = (BackgroundItem) gv.getItemAtPosition(position);
+
+		// スタンプレイヤー更新
+		decoration.stampLayer.setImageResource(item.getResourceId());
+
+		// スタンプ情報を保持しておく
+		StampResource stamp = new StampResource();
+		stamp.setId(decoration.decorationId);
+		stamp.setType(item.getResourceId());
+		// Records the chosen stamp under this decoration's id, with the drawable resource id as
+		// its type.
+		decoration.stampRegistry.register(stamp);
+	}
+}
