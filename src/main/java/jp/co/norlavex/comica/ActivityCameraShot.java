@@ -128,7 +128,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 	/** スクロール中であることを示すフラグ マルチタッチでtrue、ドラッグでもtrue */
 	boolean scrolling = false;
 	/**自動撮影に入ったことを示すフラグ */
-	private boolean shooting = false;
+	boolean shooting = false;
 	/** オートフォーカス実行中に入ったことを示すフラグ */
 	boolean focusing = false;
 	/** 自動撮影のカウントダウン中であることを示すフラグ*/
@@ -160,7 +160,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 	 * @param cameraId 使用中のカメラID
 	 * @return カメラの回転量
 	 */
-	private int getDisplayOrientation(Activity activity, int cameraId) {
+	int getDisplayOrientation(Activity activity, int cameraId) {
 		int degrees = 0;
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		Camera.getCameraInfo(cameraId, info);
@@ -598,7 +598,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 			// ガイド表示切り替え
 			toggleGuide();
 		} else {
-			MessageUtil.createMessage(this).show();
+			ToastMessages.makeNotImplementedToast(this).show();
 		}
 	}
 	

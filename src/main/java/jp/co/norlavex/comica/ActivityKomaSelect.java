@@ -38,7 +38,7 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 	 * ItemKomaInfoData sent to other screens and to the loader. Both are indexed by panel
 	 * position.
 	 */
-	ArrayList			komaFiles			= null;
+	ArrayList<KomaInfo>	komaFiles			= null;
 	private ArrayList	komaInfoList		= null;
 
 	private ListViewWithButton	listView			= null;
@@ -93,7 +93,7 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 	}
 	
 	//一時画像をギャラリーに保存し、コマの一覧に追加する
-	private void addCapturedImage(int requestPos) {
+	void addCapturedImage(int requestPos) {
 		String filePath = TempImageStore.getTempkPath(this, dirName, requestPos);
 		String addedFile = null;
 		try {
@@ -311,8 +311,8 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 		autoSaved = false;
 
 		KomaRepository komaRepository = KomaRepository.getInstance();
-		komaInfoList = komaRepository.loadKomaInfoList(absoluteDirPath);
-		komaFiles = komaRepository.loadKomaList(absoluteDirPath);
+		komaInfoList = komaRepository.parseKomaInfo(absoluteDirPath);
+		komaFiles = komaRepository.listKomaThumbnails(absoluteDirPath);
 		
 		//refresh user image path
 		TempImageStore.updateTempktPaths(this, dirName, komaFiles);

@@ -21,7 +21,7 @@ import java.util.Date;
  */
 public class ActivityRestorationList extends Activity {
 
-	ArrayList restorationFiles = null;
+	ArrayList<File> restorationFiles = null;
 	int position = 0;
 
 	@Override

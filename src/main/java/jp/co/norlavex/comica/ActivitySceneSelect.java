@@ -34,13 +34,13 @@ public class ActivitySceneSelect extends Activity {
 		// Modes 1, 2 and 3 pick a scene list. Any other value leaves komaList null, and it is
 		// passed to the adapter as is.
 		if (mode == 1) {
-			komaList = komaRepository.getSingleSceneList(this);
+			komaList = komaRepository.getSingleScenes(this);
 		}
 		else if (mode == 2) {
-			komaList = komaRepository.getMultiSceneList(this);
+			komaList = komaRepository.getMultiScenes(this);
 		}
 		else if (mode == 3) {
-			komaList = komaRepository.getMulti2SceneList(this);
+			komaList = komaRepository.getMulti2Scenes(this);
 		}
 
 		SceneAdapter adapter = new SceneAdapter(getApplicationContext(), R.layout.item_scean_grid, komaList);

@@ -11,7 +11,7 @@ class AdjustConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The confirmation runs before the activity's dialog is dismissed.
-        activity.onConfirmed();
-        activity.confirmDialog.dismiss();
+        activity.goNext();
+        activity.alertDialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ class ApplyClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// All apply logic lives in adjustView. This listener only forwards the click.
-		activity.adjustView.apply();
+		// All apply logic lives in brightnessPanel. This listener only forwards the click.
+		activity.brightnessPanel.apply();
 	}
 };

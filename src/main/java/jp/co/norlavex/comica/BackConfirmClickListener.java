@@ -9,8 +9,8 @@ class BackConfirmClickListener implements android.content.DialogInterface.OnClic
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Runs for any button: onDialogClose first, then dismiss.
-		activity.onDialogClose();
-		activity.confirmDialog.dismiss();
+		// Runs for any button: superOnBackPressed first, then dismiss.
+		activity.superOnBackPressed();
+		activity.alertDialog.dismiss();
 	}
 };

@@ -13,8 +13,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 		// Only the back key is consumed, closing the confirm dialog the same way as
 		// BackConfirmClickListener.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			activity.onDialogClose();
-			activity.confirmDialog.dismiss();
+			activity.superOnBackPressed();
+			activity.alertDialog.dismiss();
 			return true;
 		}
 		return false;

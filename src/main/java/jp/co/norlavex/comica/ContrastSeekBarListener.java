@@ -14,10 +14,10 @@ class ContrastSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 		// Reapplies only on a real change, whether it comes from the user or from code.
 		if (lastProgress != progress) {
-			activity.adjustParams.setContrast(progress);
+			activity.komaInfo.setColumns(progress);
 			lastProgress = progress;
 
-			activity.imageProcessor.applyAdjustment(activity.previewImage,activity.adjustParams);
+			activity.processor.applyAdjustment(activity.originalBitmap,activity.komaInfo);
 		}
 
 	}

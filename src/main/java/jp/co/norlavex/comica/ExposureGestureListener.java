@@ -96,7 +96,7 @@ class ExposureGestureListener extends GestureDetector.SimpleOnGestureListener {
 					shot.camera.setParameters(params);
 					shot.evPreviewText.setText(Integer.toString(shot.exposureValue));
 				} catch(Exception e) {
-					Logger.warning("skip setParameter " + e);
+					Logger.warn("skip setParameter " + e);
 				}
 			}
 		}

@@ -20,14 +20,14 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         GridView gridView = (GridView) parent;
         ScreentoneItem tmpItem = (ScreentoneItem) gridView.getItemAtPosition(position);
         String tmpPath = tmpItem.getPath();
-        String path = activity.adjustParams.getScreentonePath();
+        String path = activity.komaInfo.getMemo();
         // While no screentone path has been set (null), choosing a tone changes nothing.
         if (path != null && path != tmpPath){
         	// The path is stored before applyScreentone runs, so the preview is built with the new
         	// tone.
-        	activity.screentoneView.setImageBitmap(tmpItem.getBitmap());
-        	activity.adjustParams.setScreentonePath(tmpPath);
-        	activity.imageProcessor.applyScreentone(activity.previewImage,activity.adjustParams);
+        	activity.screentoneImage.setImageBitmap(tmpItem.getBitmap());
+        	activity.komaInfo.setMemo(tmpPath);
+        	activity.processor.applyScreentone(activity.originalBitmap,activity.komaInfo);
         }
     }
 };

@@ -95,7 +95,7 @@ public class ImageSaver {
 		ArrayList targetFiles = new ArrayList();
 		String folderDir = new String(Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator);
 		String targetName = new String("COMICA_" + dirName.substring(0, 6));
-		Logger.log(targetName);
+		Logger.info(targetName);
 		File fileDir = new File(folderDir);
 		File[] files = fileDir.listFiles(suffixFilter("jpg"));
 
@@ -114,7 +114,7 @@ public class ImageSaver {
 				}
 			}
 		}
-		Collections.sort(targetFiles, new SavedFileComparator());
+		Collections.sort(targetFiles, new FileNameComparator());
 		return targetFiles;
 	}
 	

@@ -33,7 +33,7 @@ class KomaDialogClickListener implements View.OnClickListener {
     		parent.select.dialog.dismiss();
     	}
     	else if (tag.equals("save")) {
-    		parent.select.sendToSaving(this.position);
+    		parent.select.addCapturedImage(this.position);
     		parent.select.dialog.dismiss();
     	}
 	}

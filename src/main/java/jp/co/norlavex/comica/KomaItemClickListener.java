@@ -15,9 +15,9 @@ class KomaItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Tapping the image opens the restoration list for this koma; request code 2 marks that
-		// result.
-		if (id == R.id.imageView_koma) {
+		// The row's restoration button opens the restoration list for this koma; request code 2
+		// marks that result.
+		if (id == R.id.button_restoration) {
 			Intent intent = new Intent();
 
 			intent.setClass(select, ActivityRestorationList.class);

@@ -9,7 +9,7 @@ class ResetClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// All reset logic lives in adjustView. This listener only forwards the click.
-		activity.adjustView.reset();
+		// All reset logic lives in brightnessPanel. This listener only forwards the click.
+		activity.brightnessPanel.reset();
 	}
 };

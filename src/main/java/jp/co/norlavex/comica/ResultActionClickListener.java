@@ -13,18 +13,18 @@ class ResultActionClickListener implements View.OnClickListener {
 		// null tag throws NullPointerException.
 		String action = (String) v.getTag();
 		if (action.equals("save")) {
-			inner.activity.save();
+			inner.activity.saveImage();
 			// The dialog is dismissed only after the action returns.
-			inner.activity.menuDialog.dismiss();
+			inner.activity.extraDialog.dismiss();
 		} else if (action.equals("retake")) {
 			inner.activity.onBackPressed();
-			inner.activity.menuDialog.dismiss();
+			inner.activity.extraDialog.dismiss();
 		} else if (action.equals("share")) {
-			inner.activity.share();
-			inner.activity.menuDialog.dismiss();
+			inner.activity.shareImage();
+			inner.activity.extraDialog.dismiss();
 		} else if (action.equals("complete")) {
-			inner.activity.complete();
-			inner.activity.menuDialog.dismiss();
+			inner.activity.confirmExit();
+			inner.activity.extraDialog.dismiss();
 		}
 	}
 }

@@ -13,15 +13,15 @@ class ResultDialogClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// A new dialog is built on each click and stored in activity.menuDialog, which the action
+		// A new dialog is built on each click and stored in activity.extraDialog, which the action
 		// listener later dismisses.
 		View.OnClickListener listener = new ResultActionClickListener(this);
-		// hideRetake selects the menu variant without the retake entry.
-		if (activity.hideRetake) {
-			activity.menuDialog = DialogFactory.createCameraAfterAdjustMenuNoRetake(activity, listener);
+		// fromKomaView selects the menu variant without the retake entry.
+		if (activity.fromKomaView) {
+			activity.extraDialog = DialogFactory.createCameraAfterAdjustMenuNoRetake(activity, listener);
 		} else {
-			activity.menuDialog = DialogFactory.createCameraAfterAdjustMenu(activity, listener);
+			activity.extraDialog = DialogFactory.createCameraAfterAdjustMenu(activity, listener);
 		}
-		activity.menuDialog.show();
+		activity.extraDialog.show();
     }
 };

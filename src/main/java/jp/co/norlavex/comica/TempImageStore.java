@@ -187,15 +187,15 @@ public class TempImageStore {
 		// that list and must be below its size, or get throws.
 		String komaDirName = pref.getString("KOMA_ABSOLUTE_DIR_PATH", "");
 		KomaRepository komaRep = KomaRepository.getInstance();
-		List komaFileList = komaRep.getKomaList(komaDirName);
+		List komaFileList = komaRep.listKomaThumbnails(komaDirName);
 		
 		KomaInfo info = (KomaInfo) komaFileList.get(number);
 		String backImagePath = info.getImagePath();
-		// Only the background's width and height are used, as the target size for fitToSize.
+		// Only the background's width and height are used, as the target size for resize.
 		Bitmap backgroundBitmap = BitmapFactory.decodeFile(backImagePath);
 		
 		//tempktを選択部分にフィットさせる
-		Bitmap resultbitmap = BitmapComposer.fitToSize(context, copytemp, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
+		Bitmap resultbitmap = BitmapComposer.resize(context, copytemp, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
 		
 		// Unlike the other save methods, this one does not create the directory. dirName must
 		// already exist under the cache, or FileOutputStream throws.

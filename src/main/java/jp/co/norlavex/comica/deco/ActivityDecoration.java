@@ -98,6 +98,9 @@ public class ActivityDecoration extends Activity implements
 	/** ビジーフラグ */
 	boolean busy = false;
 
+	/** レイアウト初期化済みフラグ */
+	boolean layoutInitialized = false;
+
 	/** コマ情報 */
 	private ItemKomaInfoData komaInfo = null;
 

@@ -27,13 +27,13 @@ class ApplyLayerClickListener implements View.OnClickListener {
 		int maxCount = decoration.layerListView.getCount();
 
 		// getCheckedItemPosition returns -1 when nothing is selected, so the click does nothing
-		// then; after applying, the selection is cleared.
+		// then; after deleting, the selection is cleared.
 		if (pos >= 0 && pos < maxCount) {
 			// レイヤー取得
-			ItemLayerData d = decoration.layerAdapter.getLayer(pos);
+			ItemLayerData d = decoration.layerStore.getLayer(pos);
 
-			// レイヤー適用
-			decoration.applyLayer(d.getHeight());
+			// レイヤー削除
+			decoration.removeStampByPid(d.getHeight());
 
 			// リストアイテム選択済状態初期化
 			decoration.layerListView.clearChoices();

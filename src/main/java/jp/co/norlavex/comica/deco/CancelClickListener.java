@@ -20,9 +20,8 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The rehearsal is cancelled before the dialog is dismissed, so none keeps running once it
-		// closes.
-		decoration.cancelRehersal(); // リハーサルキャンセル
-		decoration.rehearsalDialog.dismiss();
+		// Goes back without asking again, then dismisses the dialog.
+		ActivityDecoration.callSuperOnBackPressed(decoration); // 確認なしで戻る
+		decoration.backDialog.dismiss();
 	}
 }

@@ -35,39 +35,39 @@ class LayoutSizeHandler extends Handler {
 		decoration.layoutInitialized = true;
 
 		// 背景画像とBaseLayoutの縦横比率
-		final Bitmap bmp = ((BitmapDrawable)decoration.backLayer.getDrawable()).getBitmap();
-		// backLayer must hold a BitmapDrawable, or the cast fails.
-		decoration.imageWidth = bmp.getWidth();
-		decoration.imageHeight = bmp.getHeight();
+		final Bitmap bmp = ((BitmapDrawable)decoration.previewImage.getDrawable()).getBitmap();
+		// previewImage must hold a BitmapDrawable, or the cast fails.
+		decoration.canvasWidth = bmp.getWidth();
+		decoration.canvasHeight = bmp.getHeight();
 
 		final FrameLayout fl = (FrameLayout) decoration.findViewById(R.id.frameLayoutBase);
 		// The smaller ratio fits the whole image with its aspect kept; base 1080x1500 and image
 		// 2000x2000 give min(0.54, 0.75)=0.54, so 1080x1080.
-		final float ratio = Math.min((float) fl.getWidth() / decoration.imageWidth, (float) fl.getHeight() / decoration.imageHeight);
+		final float ratio = Math.min((float) fl.getWidth() / decoration.canvasWidth, (float) fl.getHeight() / decoration.canvasHeight);
 
 		// バックレイヤーサイズ設定
-		ViewGroup.LayoutParams p = decoration.backLayer.getLayoutParams();
+		ViewGroup.LayoutParams p = decoration.previewImage.getLayoutParams();
 		// All four layers get the same truncated size so they overlap pixel for pixel.
-		p.width = (int) (decoration.imageWidth * ratio);
-		p.height = (int) (decoration.imageHeight * ratio);
-		decoration.backLayer.setLayoutParams(p);
+		p.width = (int) (decoration.canvasWidth * ratio);
+		p.height = (int) (decoration.canvasHeight * ratio);
+		decoration.previewImage.setLayoutParams(p);
 
 		// 背景枠サイズ設定
-		p = decoration.frameLayer.getLayoutParams();
-		p.width = (int) (decoration.imageWidth * ratio);
-		p.height = (int) (decoration.imageHeight * ratio);
-		decoration.frameLayer.setLayoutParams(p);
+		p = decoration.stampBaseLayout.getLayoutParams();
+		p.width = (int) (decoration.canvasWidth * ratio);
+		p.height = (int) (decoration.canvasHeight * ratio);
+		decoration.stampBaseLayout.setLayoutParams(p);
 
 		// パネルレイヤーサイズ設定
-		p = decoration.panelLayer.getLayoutParams();
-		p.width = (int) (decoration.imageWidth * ratio);
-		p.height = (int) (decoration.imageHeight * ratio);
-		decoration.panelLayer.setLayoutParams(p);
+		p = decoration.stampLayout.getLayoutParams();
+		p.width = (int) (decoration.canvasWidth * ratio);
+		p.height = (int) (decoration.canvasHeight * ratio);
+		decoration.stampLayout.setLayoutParams(p);
 
 		// スタンプレイヤーサイズ設定
-		p = decoration.stampLayer.getLayoutParams();
-		p.width = (int) (decoration.imageWidth * ratio);
-		p.height = (int) (decoration.imageHeight * ratio);
-		decoration.stampLayer.setLayoutParams(p);
+		p = decoration.stampBgImage.getLayoutParams();
+		p.width = (int) (decoration.canvasWidth * ratio);
+		p.height = (int) (decoration.canvasHeight * ratio);
+		decoration.stampBgImage.setLayoutParams(p);
 	}
 }

@@ -30,10 +30,10 @@ class MoveDownClickListener implements View.OnClickListener {
 			return;
 		} else {
 			// レイヤーリストアイテム更新
-			decoration.layerAdapter.moveLayer(dragPos, dropPos);
+			decoration.layerStore.moveLayer(dragPos, dropPos);
 
 			// Imageレイヤー入れ替え
-			decoration.swapImageLayers(dragPos, dropPos);
+			decoration.swapLayers(dragPos, dropPos);
 
 			// 選択アイテムを保持
 			decoration.layerListView.clearChoices();
@@ -41,7 +41,7 @@ class MoveDownClickListener implements View.OnClickListener {
 			decoration.layerListView.setItemChecked(dropPos, true);
 
 			// 再描画
-			decoration.layerAdapter.refresh();
+			decoration.layerStore.refresh();
 		}
 	}
 }

@@ -41,14 +41,14 @@ class RandomPlaceItemListener implements AdapterView.OnItemClickListener {
 		int randomX = r.nextInt(rndx);
 		int randomY = r.nextInt(rndy);
 
-		// The offsets are added to backLayer's centre, so the stamp lands within 19px of the
+		// The offsets are added to previewImage's centre, so the stamp lands within 19px of the
 		// middle on each axis.
 		randomX = r.nextBoolean() ? randomX * -1 : randomX;
 		randomY = r.nextBoolean() ? randomY * -1 : randomY;
 
 		// スタンプレイヤー更新
-		decoration.placeStamp(item, randomX + decoration.backLayer.getWidth() / 2,
-				randomY + decoration.backLayer.getHeight() / 2);
+		decoration.addStampFromItem(item, randomX + decoration.previewImage.getWidth() / 2,
+				randomY + decoration.previewImage.getHeight() / 2);
 	}
 
 }

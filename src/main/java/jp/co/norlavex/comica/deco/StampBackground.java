@@ -73,8 +73,8 @@ public enum StampBackground {
 			for (StampBackground v : StampBackground.values()){
 				BackgroundItem item = new BackgroundItem();
 
-				item.setBackgroundId(v.getBackgroundId());
-				item.setThumbnailId(v.getThumbnailId());
+				item.setWidth(v.getBackgroundId());
+				item.setHeight(v.getThumbnailId());
 				cache.add(item);
 			}
 		}

@@ -30,14 +30,13 @@ class StampItemClickListener implements AdapterView.OnItemClickListener{
 		BackgroundItem item = (BackgroundItem) gv.getItemAtPosition(position);
 
 		// スタンプレイヤー更新
-		decoration.stampLayer.setImageResource(item.getResourceId());
+		decoration.stampBgImage.setImageResource(item.getWidth());
 
 		// スタンプ情報を保持しておく
 		StampResource stamp = new StampResource();
-		stamp.setId(decoration.decorationId);
-		stamp.setType(item.getResourceId());
-		// Records the chosen stamp under this decoration's id, with the drawable resource id as
-		// its type.
-		decoration.stampRegistry.register(stamp);
+		stamp.setPath(decoration.komaKey);
+		stamp.setType(item.getWidth());
+		// Records the chosen background under komaKey, with the drawable resource id as its type.
+		decoration.komaDao.saveBackground(stamp);
 	}
 }

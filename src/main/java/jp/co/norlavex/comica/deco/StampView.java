@@ -297,13 +297,15 @@ public class StampView extends View {
 			float charHeight = Math.abs(fm.ascent) + Math.abs(fm.descent);
 			int intervalY = (int) Math.ceil(Math.abs(fm.leading) + charHeight);
 
-			for (int i = 0; i <= text.codePointCount(0, text.length()); i++) {
+			for (int i = 0; i < textArray.length; i++) {
 				// A null glyph is drawn upright. Otherwise the glyph is rotated about (x, y) and
 				// shifted by its offsets times fontSpacing.
 				VerticalGlyph glyph = VerticalGlyph.find(textArray[i]);
 
 				float x = startX;
-				float y = startY;
+				// The baseline sits one interval below the slot's top, so the first character is not
+				// drawn above the bitmap.
+				float y = startY + intervalY;
 
 				// The outline is drawn first and the fill over it, so only the stroke outside the
 				// letter shows. Both passes reset style and color.
@@ -437,7 +439,7 @@ public class StampView extends View {
 
 		// データ更新
 		StampData e = getEntityOfStamp();
-		activity.saveStamp(e);
+		activity.updateEntity(e);
 
 		invalidate();
 	}
@@ -576,9 +578,9 @@ public class StampView extends View {
 				top  = initialY - (height/2);
 			}
 			StampData stamp = getEntityOfStamp();
-			activity.saveStamp(stamp);
+			activity.updateEntity(stamp);
 
-			activity.setEditState(1);
+			activity.setTimerMode(1);
 
 			Logger.debug("2 mLeftTop.x = " + topLeft.x + " mLeftTop.y = " + topLeft.y);
 		} else {
@@ -606,7 +608,7 @@ public class StampView extends View {
 			if (!selected) {
 				// A first tap only selects the stamp. Moving or resizing needs a new ACTION_DOWN.
 				if (isInsideBounds((int) event.getX(), (int) event.getY())) {
-						activity.selectStamp(this);
+						activity.setCurrentStamp(this);
 						selected = true;
 
 						// 画面更新のリクエスト
@@ -643,11 +645,11 @@ public class StampView extends View {
 				processed = true;
 
 				StampData entity = getEntityOfStamp();
-				activity.saveStamp(entity);
+				activity.updateEntity(entity);
 			}
 
 			// Set on every ACTION_UP, whether the stamp is selected or not.
-			activity.setEditState(1);
+			activity.setTimerMode(1);
 
 			// ボタンタッチが終了した後の画面再構築
 			invalidate();
@@ -725,7 +727,7 @@ public class StampView extends View {
 			}
 
 			// 移動・サイズ変更の有無に関わらず通知する
-			activity.setEditState(0);
+			activity.setTimerMode(0);
 
 			break;
 		}

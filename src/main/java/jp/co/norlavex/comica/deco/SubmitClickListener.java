@@ -24,7 +24,7 @@ class SubmitClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		EditText txt = (EditText) decoration.textInputDialog.findViewById(R.id.editText_deco);
+		EditText txt = (EditText) decoration.textStampDialog.findViewById(R.id.editText_deco);
 		String str = txt.getText().toString();
 
 		// Empty text draws nothing, but the dialog is still closed below.
@@ -32,40 +32,40 @@ class SubmitClickListener implements View.OnClickListener{
 			// 何もしない
 		} else {
 			// 文字色の取得
-			RadioGroup rg1 = (RadioGroup) decoration.textInputDialog.findViewById(R.id.radioGroup_font_color);
+			RadioGroup rg1 = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_font_color);
 
 			// Each radio group must have a checked button; with none the id is -1 and no button is
 			// found.
 			int id1 = rg1.getCheckedRadioButtonId();
-			RadioButton rb1 = (RadioButton) decoration.textInputDialog.findViewById(id1);
+			RadioButton rb1 = (RadioButton) decoration.textStampDialog.findViewById(id1);
 
 			String strFontColor1 = (String) rb1.getTag();
 			// Button tags hold FontColor keys; an unknown tag gives transparent.
 			int fontColor = FontColor.argbForTag(strFontColor1);
 
 			// 縁文字色の取得
-			RadioGroup rg2 = (RadioGroup) decoration.textInputDialog.findViewById(R.id.radioGroup_futi_font_color);
+			RadioGroup rg2 = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_futi_font_color);
 
 			int id2 = rg2.getCheckedRadioButtonId();
-			RadioButton rb2 = (RadioButton) decoration.textInputDialog.findViewById(id2);
+			RadioButton rb2 = (RadioButton) decoration.textStampDialog.findViewById(id2);
 
 			String strFontColor2 = (String) rb2.getTag();
 			int futiFontColor = FontColor.argbForTag(strFontColor2);
 
 			// 文字書字の取得
-			RadioGroup rg3 = (RadioGroup) decoration.textInputDialog.findViewById(R.id.radioGroup_font_oriented);
+			RadioGroup rg3 = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_font_oriented);
 
 			int id3 = rg3.getCheckedRadioButtonId();
-			RadioButton rb3 = (RadioButton) decoration.textInputDialog.findViewById(id3);
+			RadioButton rb3 = (RadioButton) decoration.textStampDialog.findViewById(id3);
 
 			Object fontOriented = rb3.getTag();
 			// Any tag other than FONT_ORIENTED_VERTICAL means horizontal text.
 			boolean verticalFlg = fontOriented.equals("FONT_ORIENTED_VERTICAL");
 
 			// 描画
-			decoration.drawText(str, fontColor, futiFontColor, 0, verticalFlg);
+			decoration.addStamp(str, fontColor, futiFontColor, 0, verticalFlg);
 		}
 		// アラートダイアログを閉じる.
-		decoration.textInputDialog.dismiss();
+		decoration.textStampDialog.dismiss();
 	}
 }

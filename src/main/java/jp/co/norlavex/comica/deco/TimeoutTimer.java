@@ -29,10 +29,10 @@ class TimeoutTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// Ticks do nothing, so only the total duration matters; on expiry the rehearsal is stopped
-		// if one exists.
-		if (decoration.rehearsal != null) {
-			decoration.rehearsal.stop();
+		// Ticks do nothing, so only the total duration matters; on expiry the current stamp is
+		// deselected if there is one.
+		if (decoration.currentStamp != null) {
+			decoration.currentStamp.deselect();
 		}
 	}
 }

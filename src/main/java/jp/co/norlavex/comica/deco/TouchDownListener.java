@@ -24,10 +24,10 @@ class TouchDownListener implements View.OnTouchListener{
 
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if (decoration.rehearsal != null) {
-					decoration.rehearsal.stop();
+				if (decoration.currentStamp != null) {
+					decoration.currentStamp.deselect();
 				}
-				// Consuming ACTION_DOWN stops any running rehearsal and keeps the rest of the
+				// Consuming ACTION_DOWN deselects the current stamp, if any, and keeps the rest of the
 				// gesture on this view; other actions return false.
 				ret = true;
 				break;

@@ -46,13 +46,13 @@ public class BitmapComposer {
 		Mat mat = new Mat();
 		Utils.bitmapToMat(src, mat);
 
-		Imgproc.a(mat, mat, new Size(width, height), 0.0, 0.0, 3);
+		Imgproc.resize(mat, mat, new Size(width, height), 0.0, 0.0, 3);
 
 		// The output is always width by height in ARGB_8888, whatever the config of src.
 		dst = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
 		Utils.matToBitmap(mat, dst);
-		mat.g();
+		mat.release();
 
 		return dst;
 
