@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.media.MediaStoreStandIn;
+
 /**
  * Starts the app under Robolectric, the host here: launches the launcher activity, runs its
  * loaders and looper, follows each activity it starts, prints each screen's class and visible
@@ -34,6 +36,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// the host's gallery (stubs/host)
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
 		Intent intent = null;
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
