@@ -3,7 +3,10 @@ package jp.co.norlavex.comica;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,6 +18,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import host.appc.AppcServerStandIn;
+import jp.co.galvetia.appc.sdk.android.AgreementStarter;
+import jp.co.galvetia.appc.sdk.android.gid.SdkHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +42,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// the consent library's appC server: a stand-in on this machine, set in the app's appc_server
+		AppcServerStandIn appc = AppcServerStandIn.start(RuntimeEnvironment.getApplication());
 		Intent intent = null;
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -49,9 +59,26 @@ public class StartApp {
 			activity = Robolectric.buildActivity(cls, intent).setup().get();
 			intent = settle(activity);
 			print(activity);
+			// first start: the consent dialogs, answered on one path (privacy policy, opt-out, new ID, OK)
+			for (Dialog dialog; intent == null && activity instanceof AgreementStarter
+					&& (dialog = ShadowDialog.getLatestDialog()) instanceof AlertDialog && dialog.isShowing(); print(activity)) {
+				ArrayList<View> choice = new ArrayList<View>();
+				dialog.getWindow().getDecorView().findViewsWithText(choice, "新規に発行する", View.FIND_VIEWS_WITH_TEXT);
+				for (View view : choice) {
+					view.performClick();
+				}
+				((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				intent = shadowOf(activity).getNextStartedActivity();
+			}
+			for (Intent service; (service = shadowOf(activity).getNextStartedService()) != null; ) {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+			}
 		}
 		screenshot(activity, new File("target/start.png"));
 		System.out.println("Last screen: " + activity.getClass().getName() + " (target/start.png)");
+		System.out.println("appC ID: " + SdkHelper.getInstance(activity, new Intent("")).getGid());
+		appc.close();
 	}
 
 	/** Runs the looper and background loaders until the activity starts another one or goes quiet. */

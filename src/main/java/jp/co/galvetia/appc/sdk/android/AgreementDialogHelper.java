@@ -298,7 +298,7 @@ public class AgreementDialogHelper {
 			sdkHelper.setAgreement("0");
     	    sdkHelper.saveAgreement();
     	    Intent i = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
-    	    activity.sendOrderedBroadcast( i, null, new OptOutReceiver(this), null, -1, "r1", new Bundle());
+    	    activity.sendOrderedBroadcast( i, null, new ConsentReceiver(this), null, -1, "r1", new Bundle());
   		    
   		    builder.setTitle((CharSequence)labels.get("AGREEMENT_TXT_TITLE_CHOICED"))
   		      .setMessage((CharSequence)labels.get("AGREEMENT_TXT_CHOICE_DISAGREE"))
@@ -311,7 +311,7 @@ public class AgreementDialogHelper {
   	    	builder.setTitle((CharSequence)labels.get("OPTIONAL_DIALOG_TITLE"))
   		      .setMessage((CharSequence)labels.get("OPTIONAL_DIALOG_MSG"))
   		      .setCancelable(false)
-  		      .setPositiveButton("OK", new OptionalDialogOkListener(this));
+  		      .setPositiveButton("OK", new DismissClickListener(this));
   	    	dialog = builder.create();
   	        break;
   		  }

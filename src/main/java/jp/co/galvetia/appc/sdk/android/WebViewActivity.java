@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import java.util.HashMap;
 
+import jp.co.galvetia.appc.sdk.android.gid.AppConfig;
 import jp.co.galvetia.appc.sdk.android.gid.SdkHelper;
 import jp.co.galvetia.appc.sdk.android.util.ProgressWebViewClient;
 
@@ -68,7 +69,7 @@ public class WebViewActivity extends Activity {
 		
 		
 		
-		url = "http://android.giveapp.jp/PrDetail/?media_pn="+getPackageName()+"&version=2.2.1&pr_type="+pr_type;
+		url = AppConfig.getStringMetaData(this, "appc_server", "")+"PrDetail/?media_pn="+getPackageName()+"&version=2.2.1&pr_type="+pr_type;
 		
 		
 	}
@@ -90,9 +91,9 @@ public class WebViewActivity extends Activity {
 	    	if(type.equals("detail")){
 	    		
 	    		ad_apps_id = i.getExtras().getString("ad_apps_id");
-	    		url = "http://android.giveapp.jp/PrDetail/"+ad_apps_id+"/?media_pn="+MY_PN+"&version=2.2&pr_type="+pr_type;
+	    		url = AppConfig.getStringMetaData(this, "appc_server", "")+"PrDetail/"+ad_apps_id+"/?media_pn="+MY_PN+"&version=2.2&pr_type="+pr_type;
 	    	}else{
-	    		url = "http://android.giveapp.jp/PrDetail/?media_pn="+MY_PN+"&version=2.2.2&pr_type="+pr_type+"&utm_source=appc&utm_medium=android&utm_term="+pr_type+"&utm_content=textlink&utm_campaign=appc2.2.2";
+	    		url = AppConfig.getStringMetaData(this, "appc_server", "")+"PrDetail/?media_pn="+MY_PN+"&version=2.2.2&pr_type="+pr_type+"&utm_source=appc&utm_medium=android&utm_term="+pr_type+"&utm_content=textlink&utm_campaign=appc2.2.2";
 	    	}
 	    	web = new WebView(this);
 			web.getSettings().setJavaScriptEnabled(true);
@@ -105,7 +106,6 @@ public class WebViewActivity extends Activity {
                 
 		   WebSettings ws = web.getSettings();
 		   ws.setJavaScriptEnabled( true );
-		   ws.setPluginsEnabled( true );
 		   
 		   web.setInitialScale(100);
 	       

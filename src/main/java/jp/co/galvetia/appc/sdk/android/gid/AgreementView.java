@@ -64,7 +64,7 @@ public class AgreementView {
         olLayoutParam.gravity = Gravity.CENTER;
 
         final String def = Locale.getDefault().toString();
-        String lang = AppConfig.getString(activity, "appc_lang", "");
+        String lang = AppConfig.getStringMetaData(activity, "appc_lang", "");
         // A non-empty appc_lang setting wins. Otherwise only the exact locale "ja_JP" gives "ja";
         // "ja" alone or "en_US" gives "en".
         if (lang == null || lang.equals("")) {

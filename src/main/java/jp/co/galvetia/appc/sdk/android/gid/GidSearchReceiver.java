@@ -59,5 +59,6 @@ class GidSearchReceiver extends BroadcastReceiver {
 			}
 		}
 		SdkHelper.logger.info2(owner.context.getPackageName() + ":lock release");
+		owner.releaseLock();
 	}
 }
