@@ -284,7 +284,9 @@ public class StampView extends View {
 		Canvas textCanvas = new Canvas(retText);
 
 		if (_vertical) {
-			String[] textArray = text.split("");
+			// One element per code point, as textHeight counts them: split("") would cut an emoji
+			// from the picker into its two UTF-16 halves.
+			String[] textArray = text.split("(?s)(?<=.)");
 
 			// 文字の間隔は全角文字の幅とする
 			float fontSpacing = ptText.getFontSpacing();
