@@ -37,8 +37,7 @@ public class Utils {
 	}
 
 	/**
-	 * Writes mat (CV_8UC4 RGBA; CV_8UC3 RGB and CV_8UC1 grey are taken as opaque) into bmp, which
-	 * must be mutable and of the same size.
+	 * Writes mat (CV_8UC4 RGBA) into bmp, which must be mutable and of the same size.
 	 */
 	public static void matToBitmap(Mat mat, Bitmap bmp) {
 		if (bmp == null || mat == null) {
@@ -50,12 +49,11 @@ public class Utils {
 			throw new IllegalArgumentException("mat is " + mat.cols() + "x" + mat.rows()
 					+ ", bitmap is " + width + "x" + height);
 		}
-		int channels = mat.channels();
-		if (mat.depth() != CvType.CV_8U || (channels != 1 && channels != 3 && channels != 4)) {
-			throw new IllegalArgumentException("mat type must be CV_8UC1, CV_8UC3 or CV_8UC4");
+		if (mat.type() != CvType.CV_8UC4) {
+			throw new IllegalArgumentException("mat type must be CV_8UC4");
 		}
 		Mat src = mat.isContinuous() ? mat : mat.clone();
-		byte[] data = new byte[width * height * channels];
+		byte[] data = new byte[width * height * 4];
 		src.get(0, 0, data);
 		if (src != mat) {
 			src.release();
@@ -63,12 +61,8 @@ public class Utils {
 
 		int[] pixels = new int[width * height];
 		for (int i = 0; i < pixels.length; i++) {
-			int o = i * channels;
-			int r = data[o] & 0xff;
-			int g = channels == 1 ? r : data[o + 1] & 0xff;
-			int b = channels == 1 ? r : data[o + 2] & 0xff;
-			int a = channels == 4 ? data[o + 3] & 0xff : 0xff;
-			pixels[i] = (a << 24) | (r << 16) | (g << 8) | b;
+			int o = i * 4;
+			pixels[i] = ((data[o + 3] & 0xff) << 24) | ((data[o] & 0xff) << 16) | ((data[o + 1] & 0xff) << 8) | (data[o + 2] & 0xff);
 		}
 		bmp.setPixels(pixels, 0, width, 0, 0, width, height);
 	}

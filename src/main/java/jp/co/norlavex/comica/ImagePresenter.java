@@ -105,8 +105,8 @@ public class ImagePresenter {
 
 	private static Bitmap buildLineLayer(Mat greyMat, int width, int height, byte[] grey,
 			int brightness, int contrast) {
-		int shadow = BrightnessTable.brightnessValues[clamp(brightness)];
-		double threshold = BrightnessTable.brightnessLevels[10 - clamp(contrast)];
+		int shadow = BrightnessTable.brightnessValues[brightness];
+		double threshold = BrightnessTable.brightnessLevels[10 - contrast];
 
 		// 輪郭線
 		Mat edgeMat = new Mat();
@@ -134,11 +134,6 @@ public class ImagePresenter {
 		int g = ((color >> 8 & 0xff) * a + 255 * (255 - a)) / 255;
 		int b = ((color & 0xff) * a + 255 * (255 - a)) / 255;
 		return 0xff000000 | (r << 16) | (g << 8) | b;
-	}
-
-	/** Keeps a bar value within the eleven table entries. */
-	private static int clamp(int level) {
-		return Math.max(0, Math.min(10, level));
 	}
 
 	/**
