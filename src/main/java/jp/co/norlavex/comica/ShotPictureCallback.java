@@ -37,9 +37,9 @@ class ShotPictureCallback implements Camera.PictureCallback {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		Camera.getCameraInfo(shot.cameraId, info);
 		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-			// preScale applies the flip before the rotation, so the mirror acts in sensor
-			// coordinates.
-			matrix.preScale(1.0f, -1.0f);
+			// preScale mirrors before the rotation, along the sensor's vertical axis, as the
+			// front camera's preview is mirrored.
+			matrix.preScale(-1.0f, 1.0f);
 		}
 
 		Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth,

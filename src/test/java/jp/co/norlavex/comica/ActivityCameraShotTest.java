@@ -220,16 +220,16 @@ public class ActivityCameraShotTest {
 		Bitmap stored = TempImageStore.loadTempBitmap(shot, "scene01", 0);
 		assertEquals(480, stored.getWidth());
 		assertEquals(640, stored.getHeight());
-		assertRedOnlyAt(stored, 3);
+		assertRedOnlyAt(stored, 1, 0);
 
 		controller.pause().resume();
 		click(shot, "switch_camera");
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		click(shot, "camera_shot");
-		// front camera: the same turn, mirrored
+		// front camera: stored as previewed, the picture mirrored left-right, then turned: red at the bottom right
 		stored = TempImageStore.loadTempBitmap(shot, "scene01", 0);
 		assertEquals(stored.getWidth() * 4, stored.getHeight() * 3);
-		assertRedOnlyAt(stored, 1);
+		assertRedOnlyAt(stored, 1, 1);
 	}
 
 	@Test
@@ -383,11 +383,15 @@ public class ActivityCameraShotTest {
 		assertTrue(trimming.isFinishing());
 	}
 
-	/** Red in the top quarter column at x = width * quarter / 4, white on the other side. */
-	private static void assertRedOnlyAt(Bitmap bitmap, int quarter) {
-		int red = bitmap.getPixel(bitmap.getWidth() * quarter / 4, bitmap.getHeight() / 4);
-		int white = bitmap.getPixel(bitmap.getWidth() * (4 - quarter) / 4, bitmap.getHeight() / 4);
-		assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.green(red) < 60 && Color.blue(red) < 60);
-		assertTrue(Integer.toHexString(white), Color.green(white) > 200 && Color.blue(white) > 200);
+	/** Red in the quarter at (column, row), 0 or 1 each, white in the other three. */
+	private static void assertRedOnlyAt(Bitmap bitmap, int column, int row) {
+		for (int x = 0; x < 2; x++) {
+			for (int y = 0; y < 2; y++) {
+				int c = bitmap.getPixel(bitmap.getWidth() * (1 + 2 * x) / 4, bitmap.getHeight() * (1 + 2 * y) / 4);
+				boolean red = x == column && y == row;
+				assertTrue(x + "," + y + " " + Integer.toHexString(c), Color.red(c) > 200 && (red
+						? Color.green(c) < 60 && Color.blue(c) < 60 : Color.green(c) > 200 && Color.blue(c) > 200));
+			}
+		}
 	}
 }

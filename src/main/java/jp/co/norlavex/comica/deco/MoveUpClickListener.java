@@ -42,6 +42,7 @@ class MoveUpClickListener implements View.OnClickListener {
 
 			// 再描画
 			decoration.layerStore.refresh();
+			decoration.layerStore.saveLayers();
 		}
 	}
 }

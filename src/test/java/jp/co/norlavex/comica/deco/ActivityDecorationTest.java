@@ -91,6 +91,18 @@ public class ActivityDecorationTest {
 		idle();
 	}
 
+	/** Taps the action bar's app icon: the tappable container around the view whose id is android.R.id.home. */
+	private static void tapHome(ActivityDecoration a) {
+		View icon = a.getWindow().getDecorView().findViewById(android.R.id.home);
+		assertTrue("the app icon is shown", icon != null && icon.isShown());
+		View tappable = icon;
+		while (!tappable.isClickable()) {
+			tappable = (View) tappable.getParent();
+		}
+		assertTrue(tappable.performClick());
+		idle();
+	}
+
 	private static StampData row(Context c, int pid) {
 		return new StampDao(c).loadStamp(pid);
 	}
@@ -261,8 +273,7 @@ public class ActivityDecorationTest {
 	public void layerPanelReordersByDragAndUpDownAndDeletes() throws Exception {
 		ActivityDecoration a = open();
 		int p1 = pick(a, "stamp_fk", 0).getId(), p2 = pick(a, "stamp_fk", 1).getId(), p3 = pick(a, "stamp_fk", 2).getId();
-		assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));
-		idle();
+		tapHome(a);
 		AbsListView list = (AbsListView) a.layerListView;
 		assertTrue(list.isShown());
 		assertEquals(3, list.getChildCount());
@@ -277,14 +288,17 @@ public class ActivityDecorationTest {
 		idle();
 		assertEquals(p2 + " " + p1 + " " + p3 + " | " + p2 + " " + p1 + " " + p3 + " | " + p2 + " " + p1 + " " + p3, order(a));
 
-		// up and down move the selected row and its stamp view
+		// up and down move the selected row and its stamp view, and each stores the new order
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		panel.findViewById(R.id.imageView_up).performClick();
-		assertTrue(order(a).startsWith(p2 + " " + p3 + " " + p1 + " | " + p2 + " " + p3 + " " + p1 + " |"));
+		String moved = p2 + " " + p3 + " " + p1 + " | " + p2 + " " + p3 + " " + p1 + " | " + p2 + " " + p3 + " " + p1;
+		assertEquals(moved, order(a));
 		panel.findViewById(R.id.imageView_up).performClick();
-		assertTrue(order(a).startsWith(p3 + " " + p2 + " " + p1 + " | " + p3 + " " + p2 + " " + p1 + " |"));
+		assertEquals(p3 + " " + p2 + " " + p1 + " | " + p3 + " " + p2 + " " + p1 + " | " + p3 + " " + p2 + " " + p1, order(a));
 		panel.findViewById(R.id.imageView_down).performClick();
-		assertTrue(order(a).startsWith(p2 + " " + p3 + " " + p1 + " | " + p2 + " " + p3 + " " + p1 + " |"));
+		assertEquals(moved, order(a));
+		// reopening the panel's screen shows the order kept
+		assertEquals(moved, order(open()));
 
 		// delete removes the selected row's stamp everywhere
 		panel.findViewById(R.id.imageView_delete).performClick();
@@ -292,8 +306,7 @@ public class ActivityDecorationTest {
 		assertEquals(p2 + " " + p1 + " | " + p2 + " " + p1 + " | " + p2 + " " + p1, order(a));
 		assertNull(row(a, p3).getId());
 
-		assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));
-		idle();
+		tapHome(a);
 		assertFalse(list.isShown());
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -23,11 +24,13 @@ public class WebViewActivity extends Activity {
 	private String pr_type = "";
 	private String url = "";
 	
+	@JavascriptInterface
 	public void DisplayAgreement(){
         AgreementLauncher al = new AgreementLauncher(WebViewActivity.this);
         al.launchAgreement(WebViewActivity.this,"");
     }
 	
+	@JavascriptInterface
 	public String checkInstalledApps(String comma_sep_pkgs) {
 		String app_installed = "0";
 		Log.d("giveapp","checkInstalledApps = 1");
@@ -117,6 +120,7 @@ public class WebViewActivity extends Activity {
 	}
 	
 	
+	@JavascriptInterface
 	public void registCpiByStaffReview(String my_pkg_name,String target_pn){
 		
 		HashMap hm = new HashMap();
