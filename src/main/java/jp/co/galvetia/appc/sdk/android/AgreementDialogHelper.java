@@ -222,7 +222,7 @@ public class AgreementDialogHelper {
 		String applName = AppConfig.getAppLabel(activity);
 		
         if(language.equals("ja")){
-        	labels.put("AGREEMENT_TXT_TITLE", sb.toString().replaceAll("__%APPLI_NAME%__",applName));
+        	labels.put("AGREEMENT_TXT_TITLE", sb.toString().replace("__%APPLI_NAME%__",applName));
         	labels.put("AGREEMENT_TXT_YES", jaYesLabel);
         	labels.put("AGREEMENT_TXT_NO", jaNoLabel);
         	labels.put("AGREEMENT_TXT_EXECUTE", jaExecuteLabel);
@@ -235,8 +235,11 @@ public class AgreementDialogHelper {
         	labels.put("AGREEMENT_TXT_GOTO_PRIVACY",jaPrivacyLabel);
         	labels.put("AGREEMENT_TXT_GOTO_OPTOUT",jaOptOutLabel);
         	labels.put("AGREEMENT_TXT_GOTO_CLOSE",jaCloseLabel);
+        	labels.put("GIVEAPP_AGREEMENT_BASE01",jaOptOutInfo);
+        	labels.put("OPTIONAL_DIALOG_TITLE",jaOptionalTitle);
+        	labels.put("OPTIONAL_DIALOG_MSG",jaOptionalMessage);
         }else{
-        	labels.put("AGREEMENT_TXT_TITLE", sb.toString().replaceAll("__%APPLI_NAME%__",applName));
+        	labels.put("AGREEMENT_TXT_TITLE", sb.toString().replace("__%APPLI_NAME%__",applName));
         	labels.put("AGREEMENT_TXT_YES", enYesLabel);
         	labels.put("AGREEMENT_TXT_NO", enNoLabel);
         	labels.put("AGREEMENT_TXT_EXECUTE", enExecuteLabel);
@@ -249,6 +252,9 @@ public class AgreementDialogHelper {
         	labels.put("AGREEMENT_TXT_GOTO_PRIVACY",enPrivacyLabel);
         	labels.put("AGREEMENT_TXT_GOTO_OPTOUT",enOptOutLabel);
         	labels.put("AGREEMENT_TXT_GOTO_CLOSE",enCloseLabel);
+        	labels.put("GIVEAPP_AGREEMENT_BASE01",enOptOutInfo);
+        	labels.put("OPTIONAL_DIALOG_TITLE",enOptionalTitle);
+        	labels.put("OPTIONAL_DIALOG_MSG",enOptionalMessage);
         }
     }
     
@@ -360,13 +366,19 @@ public class AgreementDialogHelper {
 	private static String enOptOutLabel = "Opt-out";
 	private static String jaCloseLabel = "\u9589\u3058\u308B";
 	private static String enCloseLabel = "Close";
+	private static String jaOptOutInfo = "\u300C\u30AA\u30D7\u30C8\u30A2\u30A6\u30C8\u300D\u3092\u62BC\u3059\u3068\u3001appC ID \u306E\u8A2D\u5B9A\u753B\u9762\u306B\u9032\u307F\u307E\u3059\u3002";
+	private static String enOptOutInfo = "Tap \"Opt-out\" to go to the appC ID settings.";
+	private static String jaOptionalTitle = "\u304A\u77E5\u3089\u305B";
+	private static String enOptionalTitle = "Notice";
+	private static String jaOptionalMessage = "appC ID \u306E\u5229\u7528\u306F\u4EFB\u610F\u3067\u3059\u3002\u30AA\u30D7\u30C8\u30A2\u30A6\u30C8\u306F\u3044\u3064\u3067\u3082\u3067\u304D\u307E\u3059\u3002";
+	private static String enOptionalMessage = "Using appC ID is optional. You can opt out at any time.";
 	RadioButton yesRadio;
 	RadioButton noRadio;
 	RadioGroup radioGroup;
 	private static String jaYesLabel = "appC ID\u3092\u65B0\u898F\u306B\u767A\u884C\u3059\u308B";
 	private static String jaNoLabel = "appC ID\u3092\u6D88\u53BB\u3057\u3001\u5229\u7528\u72B6\u6CC1\u9001\u4FE1\u3092\u505C\u6B62\u3059\u308B";
 	private static String enExecuteLabel = "Excecute";
-	private static String enCancelLabel = "\u623B\u308B";
+	private static String enCancelLabel = "Back";
 	private static String jaExecuteLabel = "\u8A2D\u5B9A";
 	private static String jaCancelLabel = "\u623B\u308B";
 	private static String enYesLabel = "I republish appC ID";

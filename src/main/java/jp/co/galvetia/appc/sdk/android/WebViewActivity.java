@@ -98,12 +98,16 @@ public class WebViewActivity extends Activity {
 	    	}else{
 	    		url = AppConfig.getStringMetaData(this, "appc_server", "")+"PrDetail/?media_pn="+MY_PN+"&version=2.2.2&pr_type="+pr_type+"&utm_source=appc&utm_medium=android&utm_term="+pr_type+"&utm_content=textlink&utm_campaign=appc2.2.2";
 	    	}
+	    	WebView old = web;
 	    	web = new WebView(this);
 			web.getSettings().setJavaScriptEnabled(true);
 			web.addJavascriptInterface(this, "SDK");
 			web.setWebViewClient(new ProgressWebViewClient());
 			
         setContentView( web );
+        if (old != null) {
+        	old.destroy();
+        }
                 
         web.setWebViewClient(new ExternalLinkClient(this)); 
                 

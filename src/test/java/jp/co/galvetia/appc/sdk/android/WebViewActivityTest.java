@@ -74,13 +74,19 @@ public class WebViewActivityTest {
 	}
 
 	@Test
-	public void onlyHttpLinksStayInThePage() {
+	public void onlyServerLinksStayInThePageAndUnhandledLinksDoNothing() {
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		assertFalse(client.shouldOverrideUrlLoading(web, "https://127.0.0.1/PrDetail/7/"));
+		assertFalse(client.shouldOverrideUrlLoading(web, server.url() + "PrDetail/7/"));
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=jp.example.game"));
 		Intent view = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("market://details?id=jp.example.game"), view.getData());
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/game/"));
+		assertEquals(Uri.parse("https://example.com/game/"), shadowOf(page).getNextStartedActivity().getData());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "nohandler://details"));
+		assertFalse(page.isFinishing());
 	}
 }

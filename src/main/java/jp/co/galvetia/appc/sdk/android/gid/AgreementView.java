@@ -148,11 +148,10 @@ public class AgreementView {
         final String text1 = builder.toString();
         final String text2 = builder2.toString();
         final String text3 = builder3.toString();
-    	// replaceAll treats the placeholder as a regex and the label as a replacement string, so
-    	// "$" or "\" in the label has special meaning.
-    	String wText1 = text1.replaceAll("__%APPLI_NAME%__", label);
-    	String wText2 = text2.replaceAll("__%APPLI_NAME%__", label);
-    	String wText3 = text3.replaceAll("__%APPLI_NAME%__", label);
+    	// The placeholder and the label are taken literally.
+    	String wText1 = text1.replace("__%APPLI_NAME%__", label);
+    	String wText2 = text2.replace("__%APPLI_NAME%__", label);
+    	String wText3 = text3.replace("__%APPLI_NAME%__", label);
 
         SdkHelper service = SdkHelper.getInstance(activity, new Intent(""));
         HorizontalScrollView hScroll = new HorizontalScrollView(activity);
@@ -173,7 +172,7 @@ public class AgreementView {
 	            final ImageView iconImageView = new ImageView(activity);
 	            iconImageView.setImageDrawable(ai.loadIcon(activity.getPackageManager()));
 	            iconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-	            final String appName = (String) ai.loadLabel(activity.getPackageManager());
+	            final String appName = ai.loadLabel(activity.getPackageManager()).toString();
 	            String providerGid = null;
 	            try {
 	                // Any failure opening the other package or reading its GID is logged, and the
@@ -217,6 +216,7 @@ public class AgreementView {
         txtView3.setTextColor(Color.parseColor("#333333"));
         if (list != null) {
         	list.size();
+        	outerLayout.addView(hScroll);
         }
     	// Modes 00/01, 10/11 and 20/21 show the same text in pairs. Any other value adds no text
     	// and returns an empty white layout.

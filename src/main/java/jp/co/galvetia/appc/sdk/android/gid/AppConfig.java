@@ -21,7 +21,7 @@ public class AppConfig {
 					.getApplicationInfo(
 							context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			result = app.metaData.getInt(key);
+			result = (Integer) app.metaData.get(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public class AppConfig {
 		try {
 			pi = pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_ACTIVITIES);
-			appLabel = (String) pi.applicationInfo.loadLabel(pm);
+			appLabel = pi.applicationInfo.loadLabel(pm).toString();
 		} catch (NameNotFoundException e) {
 		}
 		if (null == appLabel) {
