@@ -350,9 +350,7 @@ public class ActivityCameraAfterAdjust extends Activity implements BitmapCallbac
 			
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			// The second setType replaces the first, so the type sent is "image/jpg".
 			intent.setType("image/jpeg");
-			intent.setType("image/jpg");
 			intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 			intent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.share_text));
 			startActivity(Intent.createChooser(intent, getString(R.string.share)));

@@ -731,6 +731,11 @@ public class ActivityCameraShot extends Activity implements Callback {
 		if(camera == null) {
 			openCamera(holder);
         }
+		// A camera that cannot be opened (held by another app) closes the screen.
+		if(camera == null) {
+			finish();
+			return;
+		}
         // The preview must be stopped before its size is changed in configureCamera.
         camera.stopPreview();
         configureCamera(width, height);
@@ -750,6 +755,8 @@ public class ActivityCameraShot extends Activity implements Callback {
 		// surfaceChanged open it again.
 		if (camera != null) {
 			camera.cancelAutoFocus();
+			// the cancelled focus never calls back, so its flag is cleared here
+			focusing = false;
 			camera.stopPreview();
 			camera.release();
 			camera = null;

@@ -103,6 +103,7 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 		} catch (Exception e) {
 			ToastMessages.makeSaveErrorToast(this).show();
 			e.printStackTrace();
+			return;
 		}
 		// The saved file goes to the front of the panel's layer list, then the list is redrawn.
 		KomaInfo komaInfo = (KomaInfo) adapter.getItem(requestPos);
@@ -213,7 +214,9 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
  		try {
 			TempImageStore.saveTempCopy(this, dirName, data);
 		} catch (IOException e) {
+			ToastMessages.makeSaveErrorToast(this).show();
 			e.printStackTrace();
+			return;
 		}
 
  		// 自動保存オプションの有効／無効チェック
@@ -262,7 +265,9 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 					TempImageStore.saveTempktImage(this, dirName, restorationPos, restoredImage);
 					TempImageStore.deleteTempImage(this, dirName, restorationPos);
 				} catch (IOException e) {
+					ToastMessages.makeSaveErrorToast(this).show();
 					e.printStackTrace();
+					return;
 				}
 				((KomaInfo)adapter.getItem(restorationPos)).setUserImagePath(TempImageStore.getTempktPath(this, dirName, restorationPos));
 				adapter.notifyDataSetChanged();

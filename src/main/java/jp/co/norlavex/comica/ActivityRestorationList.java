@@ -49,14 +49,16 @@ public class ActivityRestorationList extends Activity {
             // Each file is looked up in MediaStore by its _data path, and the first row gives the
             // id and DATE_ADDED.
             Cursor cursor = conResolver.query(Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[] { imagePath.getAbsolutePath() }, null );
-            cursor.moveToFirst();
-            long photoID = cursor.getInt (cursor.getColumnIndex("_id"));
-            long dateAdded = cursor.getInt(cursor.getColumnIndex(Images.Media.DATE_ADDED));
+            // A file missing from MediaStore is listed with no thumbnail or time.
+            if (cursor.moveToFirst()) {
+                long photoID = cursor.getInt (cursor.getColumnIndex("_id"));
+                long dateAdded = cursor.getInt(cursor.getColumnIndex(Images.Media.DATE_ADDED));
             
-            setItem.thumbnail = Images.Thumbnails.getThumbnail(conResolver, photoID, Images.Thumbnails.MICRO_KIND, null);
-            // DATE_ADDED is in seconds, so it is multiplied by 1000. For example, 1500000000
-            // becomes 1500000000000 ms.
-            setItem.timestamp = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(dateAdded * 1000));
+                setItem.thumbnail = Images.Thumbnails.getThumbnail(conResolver, photoID, Images.Thumbnails.MICRO_KIND, null);
+                // DATE_ADDED is in seconds, so it is multiplied by 1000. For example, 1500000000
+                // becomes 1500000000000 ms.
+                setItem.timestamp = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(dateAdded * 1000));
+            }
 
             data.add(setItem);
             cursor.close();

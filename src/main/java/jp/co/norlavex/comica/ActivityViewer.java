@@ -146,7 +146,6 @@ public class ActivityViewer extends Activity {
           intent = new Intent(Intent.ACTION_SEND);
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.setType("image/jpeg");
-          intent.setType("image/jpg");
           intent.putExtra(Intent.EXTRA_STREAM, shareUri);
           intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
           startActivity(Intent.createChooser(intent, getString(R.string.share)));

@@ -1,6 +1,7 @@
 package jp.co.norlavex.comica;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -51,7 +52,8 @@ class BrightnessDialog extends Dialog {
         }
     }
 
-    protected BrightnessDialog() {
-        super(null);
+    protected BrightnessDialog(Context context, View.OnClickListener itemClickListener) {
+        super(context);
+        this.itemClickListener = itemClickListener;
     }
 }

@@ -49,6 +49,8 @@ public class RestorationListAdapter extends ArrayAdapter {
         
         if (thumbnail != null) {
             imageCell.setImageBitmap(thumbnail);        	
+        } else {
+            imageCell.setImageDrawable(null);
         }
         
         // タイムスタンプ

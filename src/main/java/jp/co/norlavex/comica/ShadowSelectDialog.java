@@ -1,6 +1,7 @@
 package jp.co.norlavex.comica;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -19,8 +20,9 @@ class ShadowSelectDialog extends Dialog {
     private View.OnClickListener itemClickListener;
     Handler handler;
 
-    protected ShadowSelectDialog() {
-        super(null);
+    protected ShadowSelectDialog(Context context, View.OnClickListener itemClickListener) {
+        super(context);
+        this.itemClickListener = itemClickListener;
     }
 
     @Override

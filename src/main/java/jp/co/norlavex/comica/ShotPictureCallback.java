@@ -44,7 +44,10 @@ class ShotPictureCallback implements Camera.PictureCallback {
 
 		Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth,
 				bitmapHeight, matrix, true);
-		bitmap.recycle();
+		// an identity matrix hands back the decoded bitmap itself, which is still to be saved
+		if (rotateBitmap != bitmap) {
+			bitmap.recycle();
+		}
 
 		// Handler message: 1 means the image was stored, -1 means saving threw an IOException.
 		int what = 1;

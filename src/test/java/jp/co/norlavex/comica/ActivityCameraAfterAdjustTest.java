@@ -26,10 +26,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
@@ -295,6 +298,25 @@ public class ActivityCameraAfterAdjustTest {
 	}
 
 	@Test
+	public void brightnessAndShadowDialogsHandTheTappedEntryToTheirListener() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final ArrayList<Object> tapped = new ArrayList<Object>();
+		View.OnClickListener listener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				tapped.add(v.getTag());
+			}
+		};
+		Dialog brightness = new BrightnessDialog(activity, listener);
+		brightness.show();
+		((LinearLayout) brightness.findViewById(R.id.LinearLayout_brightness)).getChildAt(3).performClick();
+		Dialog shadow = new ShadowSelectDialog(activity, listener);
+		shadow.show();
+		((LinearLayout) shadow.findViewById(R.id.LinearLayout_shadow)).getChildAt(2).performClick();
+		assertEquals(Arrays.asList((Object) 3, 2), tapped);
+	}
+
+	@Test
 	public void shareSendsTheCompositeImage() throws Exception {
 		ActivityCameraAfterAdjust activity = start(0, false);
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
@@ -302,7 +324,7 @@ public class ActivityCameraAfterAdjustTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("image/jpg", send.getType());
+		assertEquals("image/jpeg", send.getType());
 		assertEquals(activity.getString(R.string.share_text), send.getStringExtra(Intent.EXTRA_TEXT));
 		File file = new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		Bitmap bmp = BitmapFactory.decodeFile(file.getPath());

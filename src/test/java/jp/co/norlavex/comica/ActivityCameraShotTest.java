@@ -87,12 +87,24 @@ public class ActivityCameraShotTest {
 		@Implementation
 		protected void setDisplayOrientation(int degrees) {
 		}
+
+		/** Set by a test: the camera is held by another app and cannot be opened. */
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (busy) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open(cameraId);
+		}
 	}
 
 	private ActivityController<ActivityCameraShot> controller;
 
 	@Before
 	public void addCameras() {
+		JpegCamera.busy = false;
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		back.orientation = 90;
@@ -230,6 +242,28 @@ public class ActivityCameraShotTest {
 		stored = TempImageStore.loadTempBitmap(shot, "scene01", 0);
 		assertEquals(stored.getWidth() * 4, stored.getHeight() * 3);
 		assertRedOnlyAt(stored, 1, 1);
+	}
+
+	@Test
+	public void pictureFromAnUnturnedSensorIsStoredAsTaken() {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 0;
+		ShadowCamera.addCameraInfo(0, back);
+		ActivityCameraShot shot = fromTitle();
+		click(shot, "camera_shot");
+		assertEquals(ActivityCameraAfterAdjust.class.getName(), shadowOf(shot).getNextStartedActivity().getComponent().getClassName());
+		Bitmap stored = TempImageStore.loadTempBitmap(shot, null, -1);
+		assertEquals(640, stored.getWidth());
+		assertRedOnlyAt(stored, 0, 0);
+	}
+
+	@Test
+	public void cameraHeldByAnotherAppClosesTheScreen() {
+		JpegCamera.busy = true;
+		ActivityCameraShot shot = fromTitle();
+		assertNull(shot.camera);
+		assertTrue(shot.isFinishing());
 	}
 
 	@Test

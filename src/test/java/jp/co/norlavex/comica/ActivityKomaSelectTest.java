@@ -18,6 +18,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileWriter;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.co.norlavex.comica.adapter.ItemKomaInfoData;
 
@@ -109,6 +113,15 @@ public class ActivityKomaSelectTest {
 		assertEquals(1, SceneFixture.galleryRows());
 		assertEquals(View.VISIBLE, row(select, 0).findViewById(R.id.button_restoration).getVisibility());
 
+		// a panel picture that cannot be read: the error shows and the panel stays as it was
+		try (FileWriter broken = new FileWriter(TempImageStore.getTempkPath(select, SCHOOL, 0))) {
+			broken.write("not a picture");
+		}
+		openRow(select, 0);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("save").performClick();
+		assertEquals(select.getString(R.string.save_image_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, SceneFixture.galleryRows());
+
 		// without the shot there is nothing to readjust
 		openRow(select, 1);
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("readjust").getVisibility());
@@ -119,6 +132,10 @@ public class ActivityKomaSelectTest {
 		SceneFixture.choose("multi", SCHOOL);
 		String saved = ImageSaver.saveToGalleryNumbered(SceneFixture.app().getContentResolver(), SceneFixture.solid(RED), SCHOOL, 1);
 		SceneFixture.picture(SCHOOL, 1, GREEN, false);
+		// a saved file that the media store does not list is still offered
+		try (FileWriter unlisted = new FileWriter(new File(new File(saved).getParent(), "COMICA_" + SCHOOL.substring(0, 6) + "01_zz.jpg"))) {
+			unlisted.write("x");
+		}
 		ActivityKomaSelect select = start();
 
 		assertTrue(row(select, 1).findViewById(R.id.button_restoration).performClick());
@@ -127,7 +144,7 @@ public class ActivityKomaSelectTest {
 		ActivityRestorationList restoration = Robolectric.buildActivity(ActivityRestorationList.class, open.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) restoration.findViewById(R.id.listView_restoration);
-		assertEquals(1, list.getCount());
+		assertEquals(2, list.getCount());
 		View item = list.getChildAt(0);
 		SceneFixture.assertColour("thumbnail", RED, SceneFixture.pixel(item, R.id.imageView_restoration_thmbnail));
 		assertTrue(((TextView) item.findViewById(R.id.textView_restoration_timestamp)).getText().toString()

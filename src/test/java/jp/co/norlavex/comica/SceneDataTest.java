@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.norlavex.comica.adapter.ItemKomaInfoData;
+import jp.co.norlavex.comica.adapter.KomaInfo;
 import jp.co.norlavex.comica.adapter.SceneItem;
 import jp.co.norlavex.comica.data.KomaRepository;
 
@@ -114,5 +115,26 @@ public class SceneDataTest {
 
 		// a folder without info.xml has no panels
 		assertTrue(KomaRepository.getInstance().parseKomaInfo(new File(scene, "screentone").getPath()).isEmpty());
+
+		// each read closes info.xml
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 30; i++) {
+			KomaRepository.getInstance().parseKomaInfo(school);
+		}
+		assertTrue(new File("/proc/self/fd").list().length - open < 10);
+	}
+
+	@Test
+	public void panelThumbnailsComeInFrameOrder() throws Exception {
+		File scene = new File(SceneFixture.extract(), "single/unpadded");
+		scene.mkdirs();
+		for (int frame : new int[] {10, 2, 1}) {
+			new File(scene, "thumbnail_koma" + frame + ".png").createNewFile();
+		}
+		List<KomaInfo> panels = KomaRepository.getInstance().listKomaThumbnails(scene.getPath());
+		assertEquals(3, panels.size());
+		assertTrue(panels.get(0).getImagePath().endsWith("thumbnail_koma1.png"));
+		assertTrue(panels.get(1).getImagePath().endsWith("thumbnail_koma2.png"));
+		assertTrue(panels.get(2).getImagePath().endsWith("thumbnail_koma10.png"));
 	}
 }

@@ -213,7 +213,7 @@ public class KomaRepository {
 		// ファイル名順にソート
 		Collections.sort(files, new KomaThumbnailComparator(this));
 
-		// The order is by name as strings, so "thumbnail_koma10" comes before "thumbnail_koma2".
+		// The order is by frame number, so "thumbnail_koma2" comes before "thumbnail_koma10".
 		for (File f : (ArrayList<File>) files) {
 			KomaInfo k = new KomaInfo();
 			k.setImagePath(f.getAbsolutePath());
@@ -234,6 +234,7 @@ public class KomaRepository {
 
 		// Each <koma> element starts a new item, which is added at </koma>. The text of the child
 		// tags fills that item.
+		FileInputStream in = null;
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			File file = new File(folder + File.separator + "info.xml");
@@ -243,7 +244,7 @@ public class KomaRepository {
 			// A missing info.xml leaves items unchanged and throws nothing.
 			if (file.exists()) {
 
-				FileInputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				parser.setInput(new InputStreamReader(in));
 				int eventType = parser.getEventType();
 
@@ -313,6 +314,14 @@ public class KomaRepository {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}

@@ -26,8 +26,10 @@ class KomaThumbnailComparator implements Comparator {
 	 *            second parameter
 	 */
 	public int compareNames(File a, File b) {
-		// This is the same ordering as NameComparator, so "thumbnail_koma10" sorts before
-		// "thumbnail_koma2".
+		// A shorter name (fewer digits) comes first, so "thumbnail_koma2" sorts before
+		// "thumbnail_koma10"; names of one length compare as strings.
+		if (a.getName().length() != b.getName().length())
+			return a.getName().length() - b.getName().length();
 		return a.getName().compareTo(b.getName());
 	}
 

@@ -58,9 +58,9 @@ public class StampDao extends BaseStore {
 			val.put("font_vertical", stampData.getFontVertical());
 			val.put("reverse_flag", stampData.getReverseFlag());
 			int id = 0;
-			// An id of -1 marks a stamp not yet stored. update returns the number of rows changed
-			// (0 when no row has that _id), not an id.
-			if (stampData.getId() != -1) {
+			// An id of -1, or none, marks a stamp not yet stored. update returns the number of rows
+			// changed (0 when no row has that _id), not an id.
+			if (stampData.getId() != null && stampData.getId() != -1) {
 				id = db.update("stamp", val, "_id=?", new String[]{Integer.toString(stampData.getId())});
 			} else {
 				// insert returns the new row id, or -1 when the row could not be added; the long

@@ -9,8 +9,7 @@ import java.io.Serializable;
 public class StampData implements Serializable {
 	
 	/**
-	 * id starts as null; StampDao.save compares it with -1 to choose between update and insert, so
-	 * it must hold a value before saving.
+	 * id starts as null; StampDao.save inserts a stamp whose id is null or -1 and updates the others.
 	 */
 	private Integer id = null;
 	private Integer bitmapResourceId = 0;

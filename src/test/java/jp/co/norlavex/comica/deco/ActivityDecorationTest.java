@@ -183,6 +183,10 @@ public class ActivityDecorationTest {
 			ink += Color.alpha(shot.getPixel(x, text.getTextY() + text.getHeight() / 2)) == 255 ? 1 : 0;
 		}
 		assertTrue("text ink " + ink, ink > 10);
+
+		// a stamp read for a missing row has no id, and saving it inserts a new row
+		int added = new StampDao(b).save(row(b, 9999));
+		assertEquals(added, (int) row(b, added).getId());
 	}
 
 	@Test
