@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import jp.co.norlavex.comica.DialogFactory;
 import jp.co.norlavex.comica.R;
 import jp.co.norlavex.comica.TempImageStore;
+import jp.co.norlavex.comica.ToastMessages;
 import jp.co.norlavex.comica.adapter.BackgroundItem;
 import jp.co.norlavex.comica.adapter.ItemKomaInfoData;
 import jp.co.norlavex.comica.adapter.ItemLayerData;
@@ -715,8 +716,10 @@ public class ActivityDecoration extends Activity implements
 				TempImageStore.saveTempDecoImage(this, komaDirName, komaIndex,
 						b);
 			} catch (IOException e) {
-				// A failed save is only printed, and the activity still finishes.
+				// A failed save shows the error, and the screen stays open.
+				ToastMessages.makeSaveErrorToast(this).show();
 				e.printStackTrace();
+				return true;
 			}
 
 			finish();

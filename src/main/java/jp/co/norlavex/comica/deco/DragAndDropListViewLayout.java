@@ -1,6 +1,7 @@
 package jp.co.norlavex.comica.deco;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -77,9 +78,12 @@ public class DragAndDropListViewLayout extends LinearLayout implements AdapterVi
 	 */
 	private void showDragItem() {
 		// Centres the drag image horizontally on the touch point, e.g. x=300 with a 200px wide
-		// image gives 200; the image's top edge sits at the touch y.
-		getParams().x = (int)touchPoint.x - getDragItem().getWidth() / 2;
-		getParams().y = (int)touchPoint.y;
+		// image gives 200; the image's top edge sits at the touch y. The window takes screen
+		// coordinates, so the layout's place on the screen is added to the touch point.
+		int[] location = new int[2];
+		getLocationOnScreen(location);
+		getParams().x = location[0] + (int)touchPoint.x - getDragItem().getWidth() / 2;
+		getParams().y = location[1] + (int)touchPoint.y;
 
 		// On the first call from onItemLongClick dragging is still false, so the view is added
 		// once; later moves only update its layout.
@@ -283,6 +287,14 @@ public class DragAndDropListViewLayout extends LinearLayout implements AdapterVi
 					dropItem();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled drag removes its image and moves nothing.
+				if(dragging) {
+					clearScrollFlag();
+					getWM().removeView(getDragItem());
+					dragging = false;
+				}
+				break;
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
@@ -295,7 +307,8 @@ public class DragAndDropListViewLayout extends LinearLayout implements AdapterVi
 		// one.
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		getDragItem().setImageBitmap(view.getDrawingCache());
+		// A copy, as the row's cache changes or is recycled with the row while the drag goes on.
+		getDragItem().setImageBitmap(Bitmap.createBitmap(view.getDrawingCache()));
 		// LIGHTEN with opaque red tints the dragged copy red.
 		getDragItem().setColorFilter(0xffff0000, PorterDuff.Mode.LIGHTEN);
 

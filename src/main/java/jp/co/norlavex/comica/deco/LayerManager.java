@@ -101,6 +101,8 @@ public class LayerManager {
 			ItemLayerData item = (ItemLayerData)adapter.getItem(i);
 			if (item.getHeight() == stampId) {
 				adapter.remove(item);
+				// the next row has moved into this index
+				i--;
 			}
 		}
 

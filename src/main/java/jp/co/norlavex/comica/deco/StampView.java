@@ -583,6 +583,8 @@ public class StampView extends View {
 			activity.updateEntity(stamp);
 
 			activity.setTimerMode(1);
+			// placed once: a later size change keeps this geometry, as for a restored stamp
+			restored = true;
 
 			Logger.debug("2 mLeftTop.x = " + topLeft.x + " mLeftTop.y = " + topLeft.y);
 		} else {

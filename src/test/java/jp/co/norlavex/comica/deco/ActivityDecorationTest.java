@@ -15,12 +15,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import java.time.Duration;
@@ -31,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import jp.co.norlavex.comica.R;
 import jp.co.norlavex.comica.TempImageStore;
@@ -312,6 +317,32 @@ public class ActivityDecorationTest {
 
 		tapHome(a);
 		assertFalse(list.isShown());
+	}
+
+	@Test
+	public void dragImageSitsUnderTheFingerKeepsItsPictureAndACancelRemovesIt() throws Exception {
+		ActivityDecoration a = open();
+		int p1 = pick(a, "stamp_fk", 0).getId(), p2 = pick(a, "stamp_fk", 1).getId();
+		tapHome(a);
+		AbsListView list = (AbsListView) a.layerListView;
+		View panel = (View) list.getParent();
+		ShadowWindowManagerImpl windows = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
+		int shown = windows.getViews().size();
+		float x = list.getWidth() / 2f, y = list.getChildAt(0).getTop() + 10;
+		panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(shown + 1, windows.getViews().size());
+		ImageView image = (ImageView) windows.getViews().get(shown);
+		int[] screen = new int[2];
+		panel.getLocationOnScreen(screen);
+		assertEquals(screen[1] + (int) y, ((WindowManager.LayoutParams) image.getLayoutParams()).y);
+		// the row's cache goes with the row; the image keeps its own picture
+		list.getChildAt(0).destroyDrawingCache();
+		assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
+
+		panel.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_CANCEL, x, y, 0));
+		assertEquals(shown, windows.getViews().size());
+		assertEquals(p2 + " " + p1 + " | " + p2 + " " + p1 + " | " + p2 + " " + p1, order(a));
 	}
 
 	/** {left, top, right, bottom} of the opaque pixels of a stamp between rows y0 and y1. */
