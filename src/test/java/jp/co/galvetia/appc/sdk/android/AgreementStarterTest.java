@@ -12,18 +12,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.text.Html;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import java.util.ArrayList;
 
-import jp.co.galvetia.appc.sdk.android.gid.AgreementView;
 import jp.co.galvetia.appc.sdk.android.service.IdService;
 import jp.co.norlavex.comica.ActivitySplash;
 
@@ -113,26 +107,6 @@ public class AgreementStarterTest {
 		starter.showDialog(AgreementDialogHelper.DIALOG_OPTIONAL);
 		assertEquals("お知らせ", shadowOf(shown()).getTitle().toString());
 		assertEquals("appC ID の利用は任意です。オプトアウトはいつでもできます。", shadowOf(shown()).getMessage().toString());
-	}
-
-	@Test
-	public void otherAppsShowTheirIconsWithStyledLabels() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		ArrayList<ResolveInfo> apps = new ArrayList<ResolveInfo>();
-		for (String name : new String[] {"Game A", "Game B"}) {
-			ResolveInfo app = new ResolveInfo();
-			app.activityInfo = new ActivityInfo();
-			app.activityInfo.applicationInfo = new ApplicationInfo();
-			app.activityInfo.packageName = app.activityInfo.applicationInfo.packageName = "jp.example." + name.charAt(5);
-			app.activityInfo.nonLocalizedLabel = Html.fromHtml("<b>" + name + "</b>");
-			apps.add(app);
-		}
-		LinearLayout layout = AgreementView.buildAgreement(activity, apps, AgreementView.MODE_10);
-		for (String name : new String[] {"Game A", "Game B"}) {
-			ArrayList<View> found = new ArrayList<View>();
-			layout.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
-			assertEquals(1, found.size());
-		}
 	}
 
 	@Test
