@@ -93,9 +93,9 @@ public class ActivityCameraAfterAdjust extends Activity implements BitmapCallbac
 		
 		// 画像セット
 		screentoneImage.setImageBitmap(screentoneList.get(0).getBitmap());
-		// The memo starts as the first screentone's path, so loadScreentones must return at least
+		// The screentone path starts as the first screentone's, so loadScreentones must return at least
 		// one item.
-		komaInfo.setMemo(screentoneList.get(0).getPath());
+		komaInfo.setScreentonePath(screentoneList.get(0).getPath());
 
 		// 画像フィルター用スクロールダイアログを作成
 		screentoneDialog = DialogFactory.createScreentoneDialog(

@@ -612,7 +612,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 		komaInfo = (ItemKomaInfoData) intent.getParcelableExtra("KOMA_INFO");
 		komaIndex = intent.getIntExtra("KOMA_INDEX",-1);
 		komaDirName = intent.getStringExtra("KOMA_DIR_NAME");
-		// A default object keeps getUserPath below from being called on null.
+		// A default object keeps getGuidePath below from being called on null.
 		if (komaInfo == null) {
 			komaInfo = new ItemKomaInfoData();
 		}
@@ -653,7 +653,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 			switchButton.setVisibility(View.INVISIBLE);
 		}
 
-		String ovPath = komaInfo.getUserPath();
+		String ovPath = komaInfo.getGuidePath();
 		if (ovPath == null || ovPath.equals("")) {
 			guideButton.setVisibility(View.GONE);
 		} else {

@@ -20,13 +20,13 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         GridView gridView = (GridView) parent;
         ScreentoneItem tmpItem = (ScreentoneItem) gridView.getItemAtPosition(position);
         String tmpPath = tmpItem.getPath();
-        String path = activity.komaInfo.getMemo();
+        String path = activity.komaInfo.getScreentonePath();
         // While no screentone path has been set (null), choosing a tone changes nothing.
         if (path != null && path != tmpPath){
         	// The path is stored before applyScreentone runs, so the preview is built with the new
         	// tone.
         	activity.screentoneImage.setImageBitmap(tmpItem.getBitmap());
-        	activity.komaInfo.setMemo(tmpPath);
+        	activity.komaInfo.setScreentonePath(tmpPath);
         	activity.processor.applyScreentone(activity.originalBitmap,activity.komaInfo);
         }
     }

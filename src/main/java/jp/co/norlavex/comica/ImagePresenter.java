@@ -16,10 +16,10 @@ import jp.co.norlavex.comica.adapter.ItemKomaInfoData;
  * 撮影画像から漫画風のレイヤーを作成する
  * Builds the two layers of the adjust screen off the UI thread and reports them to the
  * BitmapCallback on the main thread. Both layers have the size of the source:
- * - tone layer: opaque; the screentone (memo) tiled where the grey level is below 128, white
+ * - tone layer: opaque; the screentone tiled where the grey level is below 128, white
  *   elsewhere;
- * - line layer: transparent, black on shadows (grey below brightnessValues[rows]) and on the
- *   Canny edges (thresholds brightnessLevels[10 - columns] and twice that).
+ * - line layer: transparent, black on shadows (grey below brightnessValues[brightness]) and on
+ *   the Canny edges (thresholds brightnessLevels[10 - contrast] and twice that).
  */
 public class ImagePresenter {
 
@@ -153,9 +153,9 @@ public class ImagePresenter {
 			this.callback = callback;
 			this.src = src;
 			this.layers = layers;
-			brightness = params.getRows();
-			contrast = params.getColumns();
-			screentonePath = params.getMemo();
+			brightness = params.getBrightness();
+			contrast = params.getContrast();
+			screentonePath = params.getScreentonePath();
 		}
 
 		@Override

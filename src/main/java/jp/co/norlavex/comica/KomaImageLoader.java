@@ -84,7 +84,7 @@ public class KomaImageLoader extends AsyncTaskLoader<Bitmap> {
 			int left = info.getLeft();
 			int top = info.getTop();
 			// right and bottom hold the panel's width and height as read from info.xml.
-			Rect window = new Rect(left, top, left + info.getRight(), top + info.getBottom());
+			Rect window = new Rect(left, top, left + info.getWidth(), top + info.getHeight());
 			
 			// ユーザーのコマ画像 (already fitted to the panel's thumbnail size)
 			File picture = new File(TempImageStore.getTempktPath(context, dirName, i));

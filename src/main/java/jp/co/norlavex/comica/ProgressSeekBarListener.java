@@ -14,7 +14,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 		// Reapplies only on a real change, whether it comes from the user or from code.
 		if (lastProgress != progress) {
-			activity.komaInfo.setRows(progress);
+			activity.komaInfo.setBrightness(progress);
 			lastProgress = progress;
 
 			activity.processor.applyAdjustment(activity.originalBitmap,activity.komaInfo);

@@ -19,7 +19,7 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
     SceneItem item = (SceneItem) gridView.getItemAtPosition(position);
     SharedPreferences prefs = activity.getSharedPreferences("comica", Activity.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putString("KOMA_ABSOLUTE_DIR_PATH", item.getTitle());
+    editor.putString("KOMA_ABSOLUTE_DIR_PATH", item.getDirPath());
     // commit() writes synchronously, so the value is stored before ActivityKomaSelect starts.
     editor.commit();
     

@@ -15,8 +15,8 @@ class TrimmingPickClickListener implements View.OnClickListener {
     intent.setType("image/*");
     intent.putExtra("crop", "true");
     // The crop aspect ratio comes from the koma's right and bottom values.
-    intent.putExtra("aspectX", activity.komaInfo.getRight());
-    intent.putExtra("aspectY", activity.komaInfo.getBottom());
+    intent.putExtra("aspectX", activity.komaInfo.getWidth());
+    intent.putExtra("aspectY", activity.komaInfo.getHeight());
     intent.putExtra("scale", true);
     
     // The output path is stored on the activity before launch. onActivityResult reads it, and

@@ -160,7 +160,7 @@ public class ActivityCameraAfterAdjustTest {
 	public void picturesLayersHaveToneShadowsAndLines() throws Exception {
 		writeTones(RuntimeEnvironment.getApplication());
 		ActivityCameraAfterAdjust activity = start(0, false);
-		assertTrue(activity.komaInfo.getMemo().endsWith("a.png"));
+		assertTrue(activity.komaInfo.getScreentonePath().endsWith("a.png"));
 		assertNotNull(((ImageView) activity.findViewById(R.id.imageView_screentone)).getDrawable());
 
 		Bitmap lines = lines(activity);
@@ -203,8 +203,8 @@ public class ActivityCameraAfterAdjustTest {
 		finishWork();
 		assertEquals(5, brightness.getProgress());
 		assertEquals(5, contrast.getProgress());
-		assertEquals(5, activity.komaInfo.getRows());
-		assertEquals(5, activity.komaInfo.getColumns());
+		assertEquals(5, activity.komaInfo.getBrightness());
+		assertEquals(5, activity.komaInfo.getContrast());
 		assertTrue(lines.sameAs(lines(activity)));
 
 		panel.findViewById(R.id.button_apply).performClick();
@@ -223,7 +223,7 @@ public class ActivityCameraAfterAdjustTest {
 		assertEquals(2, grid.getCount());
 		grid.performItemClick(null, 1, 1);
 		finishWork();
-		assertTrue(activity.komaInfo.getMemo().endsWith("b.png"));
+		assertTrue(activity.komaInfo.getScreentonePath().endsWith("b.png"));
 		assertEquals(GREEN, tone(activity).getPixel(45, 15));
 		assertEquals(Color.WHITE, tone(activity).getPixel(75, 15));
 		assertSame(lines, lines(activity));
@@ -236,7 +236,7 @@ public class ActivityCameraAfterAdjustTest {
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView_screentone);
 		assertEquals(1, grid.getCount());
 		assertEquals("", ((ScreentoneItem) grid.getItemAtPosition(0)).getPath());
-		assertEquals("", activity.komaInfo.getMemo());
+		assertEquals("", activity.komaInfo.getScreentonePath());
 		assertEquals(0xff808080, tone(activity).getPixel(45, 15));
 		assertEquals(Color.WHITE, tone(activity).getPixel(75, 15));
 	}

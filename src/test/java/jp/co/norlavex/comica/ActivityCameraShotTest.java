@@ -227,7 +227,7 @@ public class ActivityCameraShotTest {
 		assertEquals(ActivityCameraAfterAdjust.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("KOMA_INDEX", -1));
 		assertEquals("scene01", next.getStringExtra("KOMA_DIR_NAME"));
-		assertEquals(300, ((ItemKomaInfoData) next.getParcelableExtra("KOMA_INFO")).getRight());
+		assertEquals(300, ((ItemKomaInfoData) next.getParcelableExtra("KOMA_INFO")).getWidth());
 		// back camera at 90: the landscape picture's top-left quarter turns to the top right
 		Bitmap stored = TempImageStore.loadTempBitmap(shot, "scene01", 0);
 		assertEquals(480, stored.getWidth());

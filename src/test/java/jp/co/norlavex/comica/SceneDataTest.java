@@ -77,7 +77,7 @@ public class SceneDataTest {
 			GridView grid = (GridView) select.findViewById(R.id.gridView_scene);
 			Set<String> titles = new HashSet<String>();
 			for (int i = 0; i < grid.getCount(); i++) {
-				titles.add(((SceneItem) grid.getItemAtPosition(i)).getTitle());
+				titles.add(((SceneItem) grid.getItemAtPosition(i)).getDirPath());
 			}
 			Set<String> folders = new HashSet<String>();
 			for (String folder : expected[mode - 1]) {
@@ -90,7 +90,7 @@ public class SceneDataTest {
 			grid.performItemClick(grid.getChildAt(0), 0, 0);
 			Intent next = shadowOf(select).getNextStartedActivity();
 			assertEquals(ActivityKomaSelect.class.getName(), next.getComponent().getClassName());
-			assertEquals(((SceneItem) grid.getItemAtPosition(0)).getTitle(), prefs.getString("KOMA_ABSOLUTE_DIR_PATH", null));
+			assertEquals(((SceneItem) grid.getItemAtPosition(0)).getDirPath(), prefs.getString("KOMA_ABSOLUTE_DIR_PATH", null));
 		}
 	}
 
@@ -103,11 +103,11 @@ public class SceneDataTest {
 		ItemKomaInfoData second = panels.get(1);
 		assertEquals(10, second.getLeft());
 		assertEquals(140, second.getTop());
-		assertEquals(135, second.getRight());
-		assertEquals(250, second.getBottom());
+		assertEquals(135, second.getWidth());
+		assertEquals(250, second.getHeight());
 		assertTrue(second.getReverse());
 		assertEquals(school + "/kouka02.png", second.getPath());
-		assertEquals(school + "/guide02.png", second.getUserPath());
+		assertEquals(school + "/guide02.png", second.getGuidePath());
 		assertFalse(panels.get(0).getReverse());
 		// the third panel has no effect picture
 		assertNull(panels.get(2).getPath());

@@ -10,22 +10,22 @@ import android.os.Parcelable;
 public class ItemKomaInfoData implements Parcelable {
 	
 	/**
-	 * The paths and memo are null until set; rows and columns start at 5 each.
+	 * The paths are null until set; brightness and contrast start at 5 each.
 	 */
 	private String id = null;
 	/** コマ素材のパス */
 	private String path = null;
-	/** ユーザーが作成したコマ画像のパス */
-	private String userPath = null;
+	/** ガイド画像のパス */
+	private String guidePath = null;
 	/** コマ素材が反転しているかどうか */
 	private boolean reverse = false;
 	private int left = 0;
 	private int top = 0;
-	private int right = 0;
-	private int bottom = 0;
-	private int rows = 5;
-	private int columns = 5;
-	private String memo = null;
+	private int width = 0;
+	private int height = 0;
+	private int brightness = 5;
+	private int contrast = 5;
+	private String screentonePath = null;
 	
 	/**
 	 * コンストラクタ
@@ -39,11 +39,11 @@ public class ItemKomaInfoData implements Parcelable {
 	ItemKomaInfoData(Parcel in) {
 		
 		// Reads must follow the exact order and types of writeToParcel: three strings, reverse as
-		// an int, the four edges, rows, columns, then memo. Any change has to be made on both
-		// sides.
+		// an int, left, top, width, height, brightness, contrast, then screentonePath. Any change
+		// has to be made on both sides.
 		id = in.readString();
 		path = in.readString();
-		userPath = in.readString();
+		guidePath = in.readString();
 		int tmp = in.readInt();
 		// Only 1 reads as reversed; writeToParcel writes either 1 or 0.
 		if (tmp == 1) {
@@ -53,11 +53,11 @@ public class ItemKomaInfoData implements Parcelable {
 		}
 		left = in.readInt();
 		top = in.readInt();
-		right = in.readInt();
-		bottom = in.readInt();
-		rows = in.readInt();
-		columns = in.readInt();
-		memo = in.readString();
+		width = in.readInt();
+		height = in.readInt();
+		brightness = in.readInt();
+		contrast = in.readInt();
+		screentonePath = in.readString();
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class ItemKomaInfoData implements Parcelable {
 		
 		dest.writeString(id);
 		dest.writeString(path);
-		dest.writeString(userPath);
+		dest.writeString(guidePath);
 		// reverse is written as int 1 or 0 and read back by comparing with 1.
 		if (reverse) {
 			dest.writeInt(1);
@@ -81,11 +81,11 @@ public class ItemKomaInfoData implements Parcelable {
 		}
 		dest.writeInt(left);
 		dest.writeInt(top);
-		dest.writeInt(right);
-		dest.writeInt(bottom);
-		dest.writeInt(rows);
-		dest.writeInt(columns);
-		dest.writeString(memo);
+		dest.writeInt(width);
+		dest.writeInt(height);
+		dest.writeInt(brightness);
+		dest.writeInt(contrast);
+		dest.writeString(screentonePath);
 	}
 	
 	/**
@@ -112,21 +112,21 @@ public class ItemKomaInfoData implements Parcelable {
 	}
 	
 	/**
-	 * ユーザーが作成したコマ素材のパスを設定します
+	 * ガイド画像のパスを設定します
 	 * 
-	 * @param setUserPath パス
+	 * @param setGuidePath パス
 	 */
-	public void setUserPath(String setUserPath) {
-		userPath = setUserPath;
+	public void setGuidePath(String setGuidePath) {
+		guidePath = setGuidePath;
 	}
 	
 	/**
-	 * ユーザーが作成したコマ素材のパスを取得します
+	 * ガイド画像のパスを取得します
 	 * 
 	 * @return パス
 	 */
-	public String getUserPath() {
-		return userPath;
+	public String getGuidePath() {
+		return guidePath;
 	}
 	
 	/**
@@ -184,92 +184,92 @@ public class ItemKomaInfoData implements Parcelable {
 	}
 	
 	/**
-	 * コマに対応したリソースの座標の右部の値を設定します
+	 * コマに対応したリソースの幅を設定します
 	 * 
-	 * @param setRight 座標の右部の値
+	 * @param setWidth 幅
 	 */
-	public void setRight(int setRight) {
-		right = setRight;
+	public void setWidth(int setWidth) {
+		width = setWidth;
 	}
 	
 	/**
-	 * コマに対応したリソースの座標の右部の値を取得します
+	 * コマに対応したリソースの幅を取得します
 	 * 
-	 * @return 座標の右部の値
+	 * @return 幅
 	 */
-	public int getRight() {
-		return right;
+	public int getWidth() {
+		return width;
 	}
 	
 	/**
-	 * コマに対応したリソースの座標の下部の値を設定します
+	 * コマに対応したリソースの高さを設定します
 	 * 
-	 * @param setBottom 座標の下部の値
+	 * @param setHeight 高さ
 	 */
-	public void setBottom(int setBottom) {
-		bottom = setBottom;
+	public void setHeight(int setHeight) {
+		height = setHeight;
 	}
 	
 	/**
-	 * コマに対応したリソースの座標の下部の値を取得します
+	 * コマに対応したリソースの高さを取得します
 	 * 
-	 * @return 座標の下部の値
+	 * @return 高さ
 	 */
-	public int getBottom() {
-		return bottom;
+	public int getHeight() {
+		return height;
 	}
 	
 	/**
-	 * 列数を設定します
+	 * 明るさを設定します
 	 * 
-	 * @param setRows 列数
+	 * @param setBrightness 明るさ (0..10)
 	 */
-	public void setRows(int setRows) {
-		rows = setRows;
+	public void setBrightness(int setBrightness) {
+		brightness = setBrightness;
 	}
 	
 	/**
-	 * 縦の列の数を取得します
+	 * 明るさを取得します
 	 * 
-	 * @return 列数
+	 * @return 明るさ (0..10)
 	 */
-	public int getRows() {
-		return rows;
+	public int getBrightness() {
+		return brightness;
 	}
 	
 	/**
-	 * 行数を設定します
+	 * コントラストを設定します
 	 * 
-	 * @param setColumns 行数
+	 * @param setContrast コントラスト (0..10)
 	 */
-	public void setColumns(int setColumns) {
-		columns = setColumns;
+	public void setContrast(int setContrast) {
+		contrast = setContrast;
 	}
 	
 	/**
-	 * 横の行の数を取得します
+	 * コントラストを取得します
 	 * 
-	 * @return 行数
+	 * @return コントラスト (0..10)
 	 */
-	public int getColumns() {
-		return columns;
+	public int getContrast() {
+		return contrast;
 	}
 	
 	/**
-	 * メモを設定します
+	 * スクリーントーンのパスを設定します
 	 * 
-	 * @param setMemo メモに対応した文字列
+	 * @param setScreentonePath パス
 	 */
-	public void setMemo(String setMemo) {
-		memo = setMemo;
+	public void setScreentonePath(String setScreentonePath) {
+		screentonePath = setScreentonePath;
 	}
 	
 	/**
-	 * メモを取得します
+	 * スクリーントーンのパスを取得します
 	 * 
-	 * @return メモに対応した文字列
+	 * @return パス
 	 */
-	public String getMemo() {
-		return memo;
+	public String getScreentonePath() {
+		return screentonePath;
 	}
 }

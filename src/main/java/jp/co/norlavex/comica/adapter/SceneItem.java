@@ -6,7 +6,7 @@ package jp.co.norlavex.comica.adapter;
  */
 public class SceneItem {
 	
-	private String title = null;
+	private String dirPath = null;
 	private String imagePath = null;
 	
 	/**
@@ -18,25 +18,25 @@ public class SceneItem {
 	}
 	
 	/**
-	 * タイトルを取得します
+	 * 場面のフォルダのパスを取得します
 	 * 
-	 * @return タイトル
+	 * @return フォルダのパス
 	 */
-	public String getTitle() {
+	public String getDirPath() {
 		
-		// title and imagePath stay null until set; SceneAdapter leaves the image untouched when
+		// dirPath and imagePath stay null until set; SceneAdapter leaves the image untouched when
 		// the path cannot be decoded.
-		return title;
+		return dirPath;
 	}
 	
 	/**
-	 * タイトルを設定します
+	 * 場面のフォルダのパスを設定します
 	 * 
-	 * @param title タイトル
+	 * @param dirPath フォルダのパス
 	 */
-	public void setTitle(String title) {
+	public void setDirPath(String dirPath) {
 		
-		this.title = title;
+		this.dirPath = dirPath;
 	}
 	
 	/**

@@ -138,9 +138,9 @@ public class KomaRepository {
 				if (f.isFile()) {
 					String fileName = f.getName();
 					if (fileName.startsWith("thumbnail_grid.")) {
-						// The title is the full parent folder path, and the last matching file in
+						// The folder path is the full parent path, and the last matching file in
 						// a folder overwrites the earlier ones.
-						i.setTitle(f.getParent());
+						i.setDirPath(f.getParent());
 						i.setImagePath(f.getPath());
 					}
 				} else {
@@ -271,13 +271,13 @@ public class KomaRepository {
 						// Whitespace-only text between tags is skipped.
 						if (val.trim().length() != 0) {
 							if (currentText.equals("bg")) {
-								item.setMemo(resolvePath(folder, val));
+								item.setScreentonePath(resolvePath(folder, val));
 							} else if (currentText.equals("kouka")) {
 								String p = folder + File.separator + val;
 								item.setPath(p);
 							} else if (currentText.equals("guide")) {
 								String p = folder + File.separator + val;
-								item.setUserPath(p);
+								item.setGuidePath(p);
 							} else if (currentText.equals("clipping")) {
 								// Only the exact text "true" sets reverse. "TRUE" or "true " give
 								// false.
@@ -292,11 +292,11 @@ public class KomaRepository {
 							} else if (currentText.equals("y")) {
 								item.setTop(Integer.parseInt(val));
 							} else if (currentText.equals("w")) {
-								// w and h go to setRight and setBottom as read, with no x or y
+								// w and h go to setWidth and setHeight as read, with no x or y
 								// added.
-								item.setRight(Integer.parseInt(val));
+								item.setWidth(Integer.parseInt(val));
 							} else if (currentText.equals("h")) {
-								item.setBottom(Integer.parseInt(val));
+								item.setHeight(Integer.parseInt(val));
 							}
 						}
 						break;
