@@ -5,28 +5,28 @@ package jp.co.norlavex.comica.adapter;
  */
 public class BackgroundItem {
 
-	// 幅
-	private int width = 0;
-	// 高さ
-	private int height = 0;
+	// 画像のリソースID
+	private int imageResId = 0;
+	// サムネイルのリソースID
+	private int thumbResId = 0;
 
-	public int getWidth() {
-		return width;
+	public int getImageResId() {
+		return imageResId;
 	}
 
 	/**
-	 * Both sizes start at 0 until set, and no range check is made on either.
+	 * Both ids start at 0 until set, and no check is made on either.
 	 */
-	public void setWidth(int width) {
-		this.width = width;
+	public void setImageResId(int imageResId) {
+		this.imageResId = imageResId;
 	}
 
-	public int getHeight() {
-		return height;
+	public int getThumbResId() {
+		return thumbResId;
 	}
 
-	public void setHeight(int height) {
-		this.height = height;
+	public void setThumbResId(int thumbResId) {
+		this.thumbResId = thumbResId;
 	}
 
 }

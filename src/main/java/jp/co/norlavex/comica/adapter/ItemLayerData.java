@@ -17,12 +17,12 @@ public class ItemLayerData implements Parcelable {
 	private int layerId = -1;
 	/** 名前 */
 	private String name = null;
-	/** 幅 */
-	private int width = -1;
-	/** 高さ */
-	private int height = -1;
-	/** 透明度 */
-	private int opacity = 0;
+	/** 重なり順 (zorder) */
+	private int zOrder = -1;
+	/** スタンプの ID */
+	private int stampId = -1;
+	/** アイコンのリソース ID */
+	private int iconResId = 0;
 	/** 表示しているかどうか */
 	private boolean visible = false;
 	
@@ -37,13 +37,13 @@ public class ItemLayerData implements Parcelable {
 	 */
 	ItemLayerData(Parcel in) {
 		
-		// Reads must follow the order of writeToParcel: layerId, name, width, height, opacity,
+		// Reads must follow the order of writeToParcel: layerId, name, zOrder, stampId, iconResId,
 		// then visible as an int.
 		layerId = in.readInt();
 		name = in.readString();
-		width = in.readInt();
-		height = in.readInt();
-		opacity = in.readInt();
+		zOrder = in.readInt();
+		stampId = in.readInt();
+		iconResId = in.readInt();
 		int visibleInt = in.readInt();
 		// Only 1 means visible; writeToParcel writes either 1 or 0.
 		if (visibleInt == 1) {
@@ -65,13 +65,13 @@ public class ItemLayerData implements Parcelable {
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
 		
-		// layerId, width and height default to -1 and are written as they are, so an unset value
+		// layerId, zOrder and stampId default to -1 and are written as they are, so an unset value
 		// arrives as -1.
 		dest.writeInt(layerId);
 		dest.writeString(name);
-		dest.writeInt(width);
-		dest.writeInt(height);
-		dest.writeInt(opacity);
+		dest.writeInt(zOrder);
+		dest.writeInt(stampId);
+		dest.writeInt(iconResId);
 		if (visible) {
 			dest.writeInt(1);
 		} else {
@@ -116,47 +116,47 @@ public class ItemLayerData implements Parcelable {
 	}
 	
 	/**
-	 * レイヤーの幅を設定します
+	 * レイヤーの重なり順を設定します
 	 * 
-	 * @param setWidth 幅
+	 * @param setZOrder 重なり順
 	 */
-	public void setWidth(int setWidth) {
-		width = setWidth;
+	public void setZOrder(int setZOrder) {
+		zOrder = setZOrder;
 	}
 	
 	/**
-	 * レイヤーの高さを取得します
+	 * レイヤーのスタンプの ID を取得します
 	 * 
-	 * @return 高さ
+	 * @return スタンプの ID
 	 */
-	public int getHeight() {
-		return height;
+	public int getStampId() {
+		return stampId;
 	}
 	
 	/**
-	 * レイヤーの高さを設定します
+	 * レイヤーのスタンプの ID を設定します
 	 * 
-	 * @param setHeight 高さ
+	 * @param setStampId スタンプの ID
 	 */
-	public void setHeight(int setHeight) {
-		height = setHeight;
+	public void setStampId(int setStampId) {
+		stampId = setStampId;
 	}
 	
 	/**
-	 * レイヤーの透明度を設定します
+	 * レイヤーのアイコンのリソース ID を設定します
 	 * 
-	 * @param setOpacity 透明度
+	 * @param setIconResId アイコンのリソース ID
 	 */
-	public void setOpacity(int setOpacity) {
-		opacity = setOpacity;
+	public void setIconResId(int setIconResId) {
+		iconResId = setIconResId;
 	}
 	
 	/**
-	 * レイヤーの透明度を取得します
+	 * レイヤーのアイコンのリソース ID を取得します
 	 * 
-	 * @return 透明度
+	 * @return アイコンのリソース ID
 	 */
-	public int getOpacity() {
-		return opacity;
+	public int getIconResId() {
+		return iconResId;
 	}
 }

@@ -68,7 +68,7 @@ public class LayerAdapter extends ArrayAdapter {
 		textView.setText(String.valueOf(item.getName()));
 		
 		ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-		imageView.setImageResource(item.getOpacity());
+		imageView.setImageResource(item.getIconResId());
 		
 		return view;
 	}

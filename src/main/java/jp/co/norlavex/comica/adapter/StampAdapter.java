@@ -65,7 +65,7 @@ public class StampAdapter extends ArrayAdapter {
 		
 		ImageView image = (ImageView) view.findViewById(R.id.imageView_stamp);
 		// The drawable is decoded again on every call, recycled rows included.
-		image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), item.getHeight()));
+		image.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), item.getThumbResId()));
 		
 		return view;
 	}

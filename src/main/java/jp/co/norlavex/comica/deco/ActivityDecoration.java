@@ -198,7 +198,7 @@ public class ActivityDecoration extends Activity implements
 		}
 
 		// スタンプを生成
-		currentStamp = new StampView(this, item.getWidth(), left, top);
+		currentStamp = new StampView(this, item.getImageResId(), left, top);
 		stampLayout.addView(currentStamp);
 
 		// スタンプを保存
@@ -215,7 +215,7 @@ public class ActivityDecoration extends Activity implements
 		currentStamp.setSnapFlag(snap);
 
 		// レイヤー追加
-		layerStore.addStamp(pid, item.getHeight());
+		layerStore.addStamp(pid, item.getThumbResId());
 
 		return currentStamp;
 	}
@@ -252,9 +252,9 @@ public class ActivityDecoration extends Activity implements
 		// 背景DB保存
 
 		StampResource item = new StampResource();
-		// Type 0 stored under komaKey means no background, matching setImageResource(0) above.
-		item.setPath(komaKey);
-		item.setType(0);
+		// Background 0 stored under komaKey means no background, matching setImageResource(0) above.
+		item.setKomaName(komaKey);
+		item.setBackgroundId(0);
 		komaDao.saveBackground(item);
 	}
 
@@ -557,8 +557,7 @@ public class ActivityDecoration extends Activity implements
 		for (int i = layerList.size() - 1; i >= 0; i--) {
 
 			ItemLayerData layerItem = (ItemLayerData) layerList.get(i);
-			// The getHeight value of the layer item is used as the stamp pid.
-			int pid = layerItem.getHeight();
+			int pid = layerItem.getStampId();
 
 			// スタンプを取得
 			StampData data = stampDao.loadStamp(pid);
@@ -570,8 +569,8 @@ public class ActivityDecoration extends Activity implements
 
 		StampResource item = komaDao.loadBackground(komaKey);
 
-		// The stored type is used as a drawable resource id, and 0 shows nothing.
-		stampBgImage.setImageResource(item.getType());
+		// 0 shows nothing.
+		stampBgImage.setImageResource(item.getBackgroundId());
 
 		// レイアウトのヘルパーを生成
 		layoutHelper = new widget.helper.LayoutHelper(this);

@@ -33,7 +33,7 @@ class ApplyLayerClickListener implements View.OnClickListener {
 			ItemLayerData d = decoration.layerStore.getLayer(pos);
 
 			// レイヤー削除
-			decoration.removeStampByPid(d.getHeight());
+			decoration.removeStampByPid(d.getStampId());
 
 			// リストアイテム選択済状態初期化
 			decoration.layerListView.clearChoices();

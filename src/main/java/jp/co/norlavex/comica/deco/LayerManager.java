@@ -28,25 +28,21 @@ public class LayerManager {
 		layerDb = new LayerStore(context);
 		stampDb = new StampDao(context);
 
-		// The stored records are reused: path holds the label, page holds the z-order and
-		// sortOrder holds the stamp id.
 		ArrayList<PageInfo> array =	(ArrayList<PageInfo>) layerDb.loadLayers(this.pageKey);
 
 		layers = new ArrayList();
 		for (PageInfo layer : array) {
 			ItemLayerData item = new ItemLayerData();
 
-			// ItemLayerData fields carry other data here: name is the label, width the z-order,
-			// height the stamp id and opacity the thumbnail resource id.
 			item.setLayerId(layer.getId());
-			item.setName(layer.getPath());
-			item.setWidth(layer.getPage());
-			int stampId = layer.getSortOrder();
-			item.setHeight(stampId);
+			item.setName(layer.getLayerName());
+			item.setZOrder(layer.getZOrder());
+			int stampId = layer.getStampId();
+			item.setStampId(stampId);
 
 			int imageId = this.stampDb.loadBitmapResourceId(stampId);
 
-			item.setOpacity(StampType.getThumbResIdByImageResId(imageId));
+			item.setIconResId(StampType.getThumbResIdByImageResId(imageId));
 
 			layers.add(item);
 		}
@@ -55,33 +51,32 @@ public class LayerManager {
 	}
 
 	public int addStamp(int stampId, int iconId){
-		String path = StampType.getTitleByThumbResId(iconId);
+		String label = StampType.getTitleByThumbResId(iconId);
 
-		return insertLayer(stampId, path, iconId);
+		return insertLayer(stampId, label, iconId);
 	}
 
-	public int insertLayer(int stampId, String path, int iconId){
+	public int insertLayer(int stampId, String label, int iconId){
 		PageInfo newLayer = new PageInfo();
-		newLayer.setName(pageKey);
-		newLayer.setPath(path);
+		newLayer.setKomaName(pageKey);
+		newLayer.setLayerName(label);
 
 		// A new layer gets a z-order one above the current top and goes to index 0, so the list
 		// runs from the top layer down.
 		int newZ = layerDb.findTopZorder(pageKey) + 1;
-		newLayer.setPage(newZ);
-		newLayer.setSortOrder(stampId);
+		newLayer.setZOrder(newZ);
+		newLayer.setStampId(stampId);
 
 		int layerId = layerDb.saveLayer(newLayer);
 
 		ItemLayerData item = new ItemLayerData();
 
 		item.setLayerId(layerId);
-		item.setName(newLayer.getPath());
-		item.setWidth(newLayer.getPage());
-		int newStampId = newLayer.getSortOrder();
-		item.setHeight(newStampId);
+		item.setName(newLayer.getLayerName());
+		item.setZOrder(newLayer.getZOrder());
+		item.setStampId(newLayer.getStampId());
 
-		item.setOpacity(iconId);
+		item.setIconResId(iconId);
 
 		adapter.insert(item, 0);
 		adapter.notifyDataSetChanged();
@@ -99,7 +94,7 @@ public class LayerManager {
 	public void removeLayer(int stampId){
 		for (int i = 0; i < adapter.getCount(); i++) {
 			ItemLayerData item = (ItemLayerData)adapter.getItem(i);
-			if (item.getHeight() == stampId) {
+			if (item.getStampId() == stampId) {
 				adapter.remove(item);
 				// the next row has moved into this index
 				i--;
@@ -141,12 +136,12 @@ public class LayerManager {
 			ItemLayerData item = (ItemLayerData)layers.get(i);
 
 			newLayer.setId(item.getLayerId());
-			newLayer.setName(pageKey);
-			newLayer.setPath(item.getName());
-			newLayer.setSortOrder(item.getHeight());
+			newLayer.setKomaName(pageKey);
+			newLayer.setLayerName(item.getName());
+			newLayer.setStampId(item.getStampId());
 			// Z-order is rewritten from list position: with three layers, index 0 gets 3 and the
 			// last gets 1.
-			newLayer.setPage(size - i);
+			newLayer.setZOrder(size - i);
 
 			layerDb.saveLayer(newLayer);
 		}

@@ -73,8 +73,8 @@ public enum StampBackground {
 			for (StampBackground v : StampBackground.values()){
 				BackgroundItem item = new BackgroundItem();
 
-				item.setWidth(v.getBackgroundId());
-				item.setHeight(v.getThumbnailId());
+				item.setImageResId(v.getBackgroundId());
+				item.setThumbResId(v.getThumbnailId());
 				cache.add(item);
 			}
 		}

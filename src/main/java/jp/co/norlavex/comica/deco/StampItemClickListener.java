@@ -30,13 +30,13 @@ class StampItemClickListener implements AdapterView.OnItemClickListener{
 		BackgroundItem item = (BackgroundItem) gv.getItemAtPosition(position);
 
 		// スタンプレイヤー更新
-		decoration.stampBgImage.setImageResource(item.getWidth());
+		decoration.stampBgImage.setImageResource(item.getImageResId());
 
 		// スタンプ情報を保持しておく
 		StampResource stamp = new StampResource();
-		stamp.setPath(decoration.komaKey);
-		stamp.setType(item.getWidth());
-		// Records the chosen background under komaKey, with the drawable resource id as its type.
+		stamp.setKomaName(decoration.komaKey);
+		stamp.setBackgroundId(item.getImageResId());
+		// Records the chosen background under komaKey.
 		decoration.komaDao.saveBackground(stamp);
 	}
 }

@@ -230,8 +230,8 @@ public enum StampType {
 					// Only the two resource ids are copied into the item; the title and category
 					// stay on the enum.
 					final BackgroundItem item = new BackgroundItem();
-					item.setWidth(stamp.getImageResId());
-					item.setHeight(stamp.getThumbResId());
+					item.setImageResId(stamp.getImageResId());
+					item.setThumbResId(stamp.getThumbResId());
 					bubbleStamps.add(item);
 				}
 			}
@@ -249,8 +249,8 @@ public enum StampType {
 			for (final StampType stamp : StampType.values()) {
 				if (stamp.getCategory() == 2) {
 					final BackgroundItem item = new BackgroundItem();
-					item.setWidth(stamp.getImageResId());
-					item.setHeight(stamp.getThumbResId());
+					item.setImageResId(stamp.getImageResId());
+					item.setThumbResId(stamp.getThumbResId());
 					letterStamps.add(item);
 				}
 			}

@@ -21,7 +21,7 @@ public class BackgroundStore extends BaseStore {
 		Cursor cursor = null;
 		
 		try {
-			cursor = db.query("bg", null, "koma_name=?", new String[]{ background.getPath() }, null, null, null);			
+			cursor = db.query("bg", null, "koma_name=?", new String[]{ background.getKomaName() }, null, null, null);			
 			cursor.moveToFirst();
 
 			int id = -1;
@@ -36,15 +36,15 @@ public class BackgroundStore extends BaseStore {
 			
 			if (id < 0) {
 		        ContentValues initialValues = new ContentValues();
-		        initialValues.put("koma_name", background.getPath());
-		        initialValues.put("bg_id", background.getType());		        	
+		        initialValues.put("koma_name", background.getKomaName());
+		        initialValues.put("bg_id", background.getBackgroundId());		        	
 
 				return (int)db.insert("bg", null, initialValues);
 			}
 			else {
 		        ContentValues initialValues = new ContentValues();
-		        initialValues.put("koma_name", background.getPath());
-		        initialValues.put("bg_id", background.getType());		        
+		        initialValues.put("koma_name", background.getKomaName());
+		        initialValues.put("bg_id", background.getBackgroundId());		        
 		        
 		        return db.update("bg", initialValues, "_id=?", new String[]{ Integer.toString(id) });
 			}			
@@ -77,8 +77,8 @@ public class BackgroundStore extends BaseStore {
 
 			for (int i = 0; i < count; i++) {
 				background.setId(cursor.getInt(0));
-				background.setPath(cursor.getString(1));
-				background.setType(cursor.getInt(2));
+				background.setKomaName(cursor.getString(1));
+				background.setBackgroundId(cursor.getInt(2));
 
 				cursor.moveToNext();
 			}

@@ -15,15 +15,14 @@ public class LayerStore extends BaseStore {
 	}
 	
 	/**
-	 * A row matches on koma_name and on stamp_id equal to getSortOrder. Saved as layer_name from
-	 * getPath and zorder from getPage. Returns the insert row id or the update count.
+	 * A row matches on koma_name and on stamp_id. Returns the insert row id or the update count.
 	 */
-	public int saveLayer(PageInfo page) {
+	public int saveLayer(PageInfo layer) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor cursor = null;
 		
 		try {
-			cursor = db.query("layer", null, "koma_name=?", new String[]{ page.getName() }, null, null, null);
+			cursor = db.query("layer", null, "koma_name=?", new String[]{ layer.getKomaName() }, null, null, null);
 			cursor.moveToFirst();
 
 			int id = -1;
@@ -33,7 +32,7 @@ public class LayerStore extends BaseStore {
 			
 			for (int i = 0; i < count; i++) {
 				// If several rows match, the last match read is the one updated.
-				if (page.getSortOrder() == cursor.getInt(stampIdnum)) {
+				if (layer.getStampId() == cursor.getInt(stampIdnum)) {
 					id = cursor.getInt(idnum);					
 				}
 				cursor.moveToNext();
@@ -41,20 +40,20 @@ public class LayerStore extends BaseStore {
 			
 			if (id < 0) {
 		        ContentValues initialValues = new ContentValues();
-		        initialValues.put("koma_name", page.getName());
-		        initialValues.put("layer_name", page.getPath());
-		        initialValues.put("stamp_id", page.getSortOrder());
-		        initialValues.put("zorder", page.getPage());		        	
+		        initialValues.put("koma_name", layer.getKomaName());
+		        initialValues.put("layer_name", layer.getLayerName());
+		        initialValues.put("stamp_id", layer.getStampId());
+		        initialValues.put("zorder", layer.getZOrder());		        	
 
 				return (int)db.insert("layer", null, initialValues);
 			}
 			else {
 				// update from stamp
 		        ContentValues initialValues = new ContentValues();
-		        initialValues.put("koma_name", page.getName());
-		        initialValues.put("layer_name", page.getPath());
-		        initialValues.put("stamp_id", page.getSortOrder());
-		        initialValues.put("zorder", page.getPage());
+		        initialValues.put("koma_name", layer.getKomaName());
+		        initialValues.put("layer_name", layer.getLayerName());
+		        initialValues.put("stamp_id", layer.getStampId());
+		        initialValues.put("zorder", layer.getZOrder());
 		        
 		        return db.update("layer", initialValues, "_id=?", new String[]{ Integer.toString(id) });
 			}			
@@ -85,11 +84,10 @@ public class LayerStore extends BaseStore {
 				PageInfo layer = new PageInfo();
 	
 				layer.setId(cursor.getInt(0));
-				layer.setName(cursor.getString(1));
-				layer.setPath(cursor.getString(2));
-				// getPage holds zorder and getSortOrder holds stamp_id, as in saveLayer.
-				layer.setPage(cursor.getInt(3));
-				layer.setSortOrder(cursor.getInt(4));
+				layer.setKomaName(cursor.getString(1));
+				layer.setLayerName(cursor.getString(2));
+				layer.setZOrder(cursor.getInt(3));
+				layer.setStampId(cursor.getInt(4));
 				
 				layers.add(layer);
 				cursor.moveToNext();

@@ -13,10 +13,10 @@ public class PageInfo implements Serializable {
 	 * unset value throws NullPointerException.
 	 */
 	private Integer id = null;
-	private String name = null;
-	private String path = null;
-	private Integer page = null;
-	private Integer sortOrder = null;
+	private String komaName = null;
+	private String layerName = null;
+	private Integer zOrder = null;
+	private Integer stampId = null;
 	
 	public Integer getId() {
 		return id;
@@ -26,35 +26,35 @@ public class PageInfo implements Serializable {
 		id = setId;
 	}
 	
-	public void setName(String setName) {
-		name = setName;
+	public void setKomaName(String setKomaName) {
+		komaName = setKomaName;
 	}
 	
-	public String getName() {
-		return name;
+	public String getKomaName() {
+		return komaName;
 	}
 	
-	public void setPage(Integer setPage) {
-		page = setPage;
+	public void setZOrder(Integer setZOrder) {
+		zOrder = setZOrder;
 	}
 	
-	public void setPath(String setPath) {
-		path = setPath;
+	public void setLayerName(String setLayerName) {
+		layerName = setLayerName;
 	}
 	
-	public String getPath() {
-		return path;
+	public String getLayerName() {
+		return layerName;
 	}
 	
-	public void setSortOrder(Integer setSortOrder) {
-		sortOrder = setSortOrder;
+	public void setStampId(Integer setStampId) {
+		stampId = setStampId;
 	}
 	
-	public Integer getPage() {
-		return page;
+	public Integer getZOrder() {
+		return zOrder;
 	}
 	
-	public Integer getSortOrder() {
-		return sortOrder;
+	public Integer getStampId() {
+		return stampId;
 	}
 }

@@ -3,29 +3,29 @@ package jp.co.norlavex.comica.stamp;
 import java.io.Serializable;
 
 /**
- * ユーザーリソースのディレクトリパス等を保持します
+ * コマの背景 (コマ名と背景のリソースID) を保持します
  * 
  */
 public class StampResource implements Serializable {
 	
 	/**
-	 * Every field keeps its default (null id and path, type 0) until its setter is called.
+	 * Every field keeps its default (null id and koma name, background 0) until its setter is called.
 	 */
 	private Integer id = null;
-	private String path = null;
-	private int type = 0;
+	private String komaName = null;
+	private int backgroundId = 0;
 	
-	public String getPath() {
-		return path;
+	public String getKomaName() {
+		return komaName;
 	}
 	
 	/**
-	 * リソースタイプを指定します
+	 * 背景のリソースIDを指定します
 	 * 
-	 * @param setType
+	 * @param setBackgroundId
 	 */
-	public void setType(int setType) {
-		type = setType;
+	public void setBackgroundId(int setBackgroundId) {
+		backgroundId = setBackgroundId;
 	}
 	
 	/**
@@ -38,20 +38,20 @@ public class StampResource implements Serializable {
 	}
 	
 	/**
-	 * パスを設定します
+	 * コマ名を設定します
 	 * 
-	 * @param setPath パス
+	 * @param setKomaName コマ名
 	 */
-	public void setPath(String setPath) {
-		path = setPath;
+	public void setKomaName(String setKomaName) {
+		komaName = setKomaName;
 	}
 	
 	/**
-	 * リソースタイプを取得します
+	 * 背景のリソースIDを取得します
 	 * 
 	 * @return int
 	 */
-	public int getType() {
-		return type;
+	public int getBackgroundId() {
+		return backgroundId;
 	}
 }

@@ -136,7 +136,7 @@ public class ActivityDecorationTest {
 	private static String order(ActivityDecoration a) {
 		StringBuilder s = new StringBuilder();
 		for (Object o : a.layerStore.getLayers()) {
-			s.append(((ItemLayerData) o).getHeight()).append(' ');
+			s.append(((ItemLayerData) o).getStampId()).append(' ');
 		}
 		s.append('|');
 		for (int i = a.stampLayout.getChildCount() - 1; i >= 0; i--) {
@@ -144,7 +144,7 @@ public class ActivityDecorationTest {
 		}
 		s.append(" |");
 		for (Object o : new LayerStore(a).loadLayers(a.komaKey)) {
-			s.append(' ').append(((PageInfo) o).getSortOrder());
+			s.append(' ').append(((PageInfo) o).getStampId());
 		}
 		return s.toString();
 	}
@@ -198,7 +198,7 @@ public class ActivityDecorationTest {
 	public void backgroundPickIsShownAndStoredAndTheFirstEntryMeansNone() throws Exception {
 		ActivityDecoration a = open();
 		pick(a, "stamp_bg", 1);
-		assertEquals(R.drawable.s_background_001, new BackgroundStore(a).loadBackground(a.komaKey).getType());
+		assertEquals(R.drawable.s_background_001, new BackgroundStore(a).loadBackground(a.komaKey).getBackgroundId());
 		int bg = BitmapFactory.decodeResource(a.getResources(), R.drawable.s_background_001).getPixel(5, 5);
 		assertEquals(bg, snapshot(a.stampBaseLayout).getPixel(10, 10));
 		a.finish();
@@ -206,7 +206,7 @@ public class ActivityDecorationTest {
 		ActivityDecoration b = open();
 		assertEquals(bg, snapshot(b.stampBaseLayout).getPixel(10, 10));
 		pick(b, "stamp_bg", 0);
-		assertEquals(0, new BackgroundStore(b).loadBackground(b.komaKey).getType());
+		assertEquals(0, new BackgroundStore(b).loadBackground(b.komaKey).getBackgroundId());
 		assertNull(b.stampBgImage.getDrawable());
 		assertEquals(0, snapshot(b.stampBaseLayout).getPixel(10, 10));
 	}
@@ -275,7 +275,7 @@ public class ActivityDecorationTest {
 		click(a, "alldelete");
 		assertEquals("| |", order(a));
 		assertNull(row(a, first.getId()).getId());
-		assertEquals(0, new BackgroundStore(a).loadBackground(a.komaKey).getType());
+		assertEquals(0, new BackgroundStore(a).loadBackground(a.komaKey).getBackgroundId());
 	}
 
 	@Test
