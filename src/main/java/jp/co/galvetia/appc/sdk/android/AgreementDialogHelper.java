@@ -54,14 +54,14 @@ public class AgreementDialogHelper {
     
     private View buildOptOutView(){
     	LinearLayout baseLayout = new LinearLayout(activity);
-		baseLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+		baseLayout.setBackgroundColor(Color.WHITE);
 		baseLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		ScrollView optLlSc = new ScrollView(activity);
 		LinearLayout.LayoutParams optLlScLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		LinearLayout optLLScInner = new LinearLayout(activity);
-		optLLScInner.setBackgroundColor(Color.argb(255, 255, 255, 255));
+		optLLScInner.setBackgroundColor(Color.WHITE);
 		
 		LinearLayout sep = new LinearLayout(activity);
 		sep.setOrientation(LinearLayout.VERTICAL);
@@ -89,14 +89,14 @@ public class AgreementDialogHelper {
     
     private View buildChoiceView(){
     	LinearLayout baseLayout = new LinearLayout(activity);
-		baseLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+		baseLayout.setBackgroundColor(Color.WHITE);
 		baseLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		ScrollView optLlSc = new ScrollView(activity);
 		LinearLayout.LayoutParams optLlScLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		LinearLayout optLLScInner = new LinearLayout(activity);
-		optLLScInner.setBackgroundColor(Color.argb(255, 255, 255, 255));
+		optLLScInner.setBackgroundColor(Color.WHITE);
 		
 		LinearLayout sep = new LinearLayout(activity);
 		sep.setOrientation(LinearLayout.VERTICAL);
@@ -142,14 +142,14 @@ public class AgreementDialogHelper {
     
     private View buildPrivacyView(){
     	LinearLayout baseLayout = new LinearLayout(activity);
-		baseLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
+		baseLayout.setBackgroundColor(Color.WHITE);
 		baseLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		ScrollView optLlSc = new ScrollView(activity);
 		LinearLayout.LayoutParams optLlScLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		LinearLayout optLLScInner = new LinearLayout(activity);
-		optLLScInner.setBackgroundColor(Color.argb(255, 255, 255, 255));
+		optLLScInner.setBackgroundColor(Color.WHITE);
 		
 		LinearLayout sep = new LinearLayout(activity);
 		sep.setOrientation(LinearLayout.VERTICAL);
@@ -304,7 +304,7 @@ public class AgreementDialogHelper {
 			sdkHelper.setAgreement("0");
     	    sdkHelper.saveAgreement();
     	    Intent i = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
-    	    activity.sendOrderedBroadcast( i, null, new ConsentReceiver(this), null, -1, "r1", new Bundle());
+    	    activity.sendOrderedBroadcast( i, null, new ConsentReceiver(this), null, Activity.RESULT_OK, "r1", new Bundle());
   		    
   		    builder.setTitle((CharSequence)labels.get("AGREEMENT_TXT_TITLE_CHOICED"))
   		      .setMessage((CharSequence)labels.get("AGREEMENT_TXT_CHOICE_DISAGREE"))

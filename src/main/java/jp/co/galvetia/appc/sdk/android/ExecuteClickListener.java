@@ -1,5 +1,6 @@
 package jp.co.galvetia.appc.sdk.android;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,13 +26,13 @@ class ExecuteClickListener implements DialogInterface.OnClickListener {
   		   dialogs.sdkHelper.removeGid(dialogs.activity, null);
   	    	dialogs.sdkHelper.setAgreement("0");
   		   Intent i = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
-	       dialogs.activity.sendOrderedBroadcast( i, null, new RepublishReceiver(this), null, -1, "r1", new Bundle());	
+	       dialogs.activity.sendOrderedBroadcast( i, null, new RepublishReceiver(this), null, Activity.RESULT_OK, "r1", new Bundle());	
   	   }else if(noId == radioId){
   		   dialogs.sdkHelper.removeGid(dialogs.activity, null);
   	    	dialogs.sdkHelper.setAgreement("0");
   	 	    dialogs.sdkHelper.saveAgreement();
 	       Intent i = new Intent("jp.co.galvetia.appc.sdk.android.remote.command.gid.remove");
-	       dialogs.activity.sendOrderedBroadcast( i, null, new AppcReceiver(this), null, -1, "r1", new Bundle());	
+	       dialogs.activity.sendOrderedBroadcast( i, null, new AppcReceiver(this), null, Activity.RESULT_OK, "r1", new Bundle());	
 	       try {
 	    	   dialogs.activity.showDialog(AgreementDialogHelper.DIALOG_DISAGREED);
 			} catch (Exception e) {

@@ -26,7 +26,7 @@ class ShowErrorDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Asks the helper's activity for managed dialog 800001 first, then closes the dialog whose
 		// button was pressed.
-		this.consent.activity.showDialog(800001);
+		this.consent.activity.showDialog(AgreementDialogHelper.DIALOG_OPTOUT);
 		dialog.dismiss();
 	}
 

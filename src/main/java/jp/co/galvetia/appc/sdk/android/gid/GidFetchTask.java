@@ -1,5 +1,6 @@
 package jp.co.galvetia.appc.sdk.android.gid;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ class GidFetchTask extends AsyncTask<String, Integer, String>
 		localIntent.putExtra("package", owner.context.getPackageName());
 		localIntent.putExtra("gid", (String) map.get("gid"));
 		owner.context.sendOrderedBroadcast(localIntent, null,
-				new GidSetReceiver(this), null, -1, "r2", new Bundle());
+				new GidSetReceiver(this), null, Activity.RESULT_OK, "r2", new Bundle());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package jp.co.galvetia.appc.sdk.android.gid;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +100,7 @@ public class SdkHelper {
 	public void startGidSearch() {
 		synchronized (SyncLock.lock) {
 			Intent intent = new Intent(AppConfig.gidSearchAction);
-			context.sendOrderedBroadcast(intent, null, new GidSearchReceiver(this, getStoredGid()), null, -1, null, new Bundle());
+			context.sendOrderedBroadcast(intent, null, new GidSearchReceiver(this, getStoredGid()), null, Activity.RESULT_OK, null, new Bundle());
 			try {
 				SyncLock.lock.wait();
 			} catch (InterruptedException e) {
