@@ -14,7 +14,7 @@ public class AgreementLauncher {
 	private static AgreementLauncher instance = null;
 
 	Context context;	
-	SdkHelper binder;
+	SdkHelper sdkHelper;
 
 	/**
 	 * コンストラクタでSDKヘルパーを準備する
@@ -23,7 +23,7 @@ public class AgreementLauncher {
 	public AgreementLauncher(Context context){
 		
 		// set sdk helper instance
-		binder = SdkHelper.getInstance(context, new Intent(""));
+		sdkHelper = SdkHelper.getInstance(context, new Intent(""));
 		this.context = context;
 	}
 

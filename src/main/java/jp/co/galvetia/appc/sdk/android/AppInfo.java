@@ -45,10 +45,10 @@ public class AppInfo {
 
 	//--------------------------------------------------------------------------------
 	// appcの場合の拡張
-	private String  contentId = "";				// ad_apps_id
+	private String  adAppsId = "";				// ad_apps_id
 	private String  appType = "";				// app_type
 	private String  amCategory = "";			// app_am_category
-	private String  contentId2 = "";			// content_id
+	private String  contentId = "";			// content_id
 	private String  contentUrl = "";			// content_url
 	private String  contentAuthor = "";			// content_author
 	private String  contentPromo = "";			// content_promo_txt
@@ -68,21 +68,21 @@ public class AppInfo {
 		this.state = state;
 	}
 	/**
-	 * setContentId fills contentId2, the content_id field. setAdAppsId fills contentId, the
-	 * ad_apps_id field. The setter names do not match the field names.
+	 * setContentId fills contentId, the content_id field. setAdAppsId fills adAppsId, the
+	 * ad_apps_id field.
 	 */
-	public void setContentId( String id ) {this.contentId2 = id;}
-	public void setContentUrl( String id ) {this.contentUrl = id;}
-	public void setContentAuthor( String id ) {this.contentAuthor = id;}
-	public void setContentPromo( String id ) {this.contentPromo = id;}
-	public void setContentDate( String id ) {this.contentDate = id;}
-	public void setBannerUrl( String id ) {this.bannerUrl = id;}
-	public void setRedirectUrl( String id ) {this.redirectUrl = id;}
-	public void setContentBody( String id ) {this.contentBody = id;}
+	public void setContentId( String id ) {this.contentId = id;}
+	public void setContentUrl( String value ) {this.contentUrl = value;}
+	public void setContentAuthor( String value ) {this.contentAuthor = value;}
+	public void setContentPromo( String value ) {this.contentPromo = value;}
+	public void setContentDate( String value ) {this.contentDate = value;}
+	public void setBannerUrl( String value ) {this.bannerUrl = value;}
+	public void setRedirectUrl( String value ) {this.redirectUrl = value;}
+	public void setContentBody( String value ) {this.contentBody = value;}
 	
-	public void setAdAppsId( String id ) {this.contentId = id;}
-	public void setAppType( String id ) {this.appType = id;}
-	public void setAmCategory( String id ) {this.amCategory = id;}
+	public void setAdAppsId( String id ) {this.adAppsId = id;}
+	public void setAppType( String value ) {this.appType = value;}
+	public void setAmCategory( String value ) {this.amCategory = value;}
 
 	public void setRank( String rank ){
 		this.rank = rank;

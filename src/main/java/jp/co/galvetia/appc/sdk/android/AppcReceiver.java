@@ -13,14 +13,14 @@ class AppcReceiver extends BroadcastReceiver {
 	 * Stored only. onReceive ignores every broadcast, so registering this receiver has no effect
 	 * beyond holding the listener.
 	 */
-	final ExecuteClickListener consent;
+	final ExecuteClickListener parentListener;
 
 	/**
-	 * @param consent  保持する呼び出し元
+	 * @param parentListener  保持する呼び出し元
 	 */
-	AppcReceiver(ExecuteClickListener consent){
+	AppcReceiver(ExecuteClickListener parentListener){
 		super();
-		this.consent = consent;
+		this.parentListener = parentListener;
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class ResponseParser {
 	 */
 	private HashMap values = new HashMap();
 	
-	public static final Logger RESULT_KEY = new Logger("appC-RESULT");
+	public static final Logger LOG = new Logger("appC-RESULT");
 
 	/**
 	 * The context is not kept.

@@ -31,12 +31,12 @@ public class WebViewActivity extends Activity {
     }
 	
 	@JavascriptInterface
-	public String checkInstalledApps(String comma_sep_pkgs) {
+	public String checkInstalledApps(String packageName) {
 		String app_installed = "0";
 		Log.d("giveapp","checkInstalledApps = 1");
 		PackageManager pm = getPackageManager();
 		try {
-		    pm.getApplicationInfo(comma_sep_pkgs, 0);
+		    pm.getApplicationInfo(packageName, 0);
 		    app_installed = "1";
 		    Log.d("giveapp","checkInstalledApps = "+app_installed);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -63,12 +63,12 @@ public class AgreementView {
         final LinearLayout.LayoutParams olLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         olLayoutParam.gravity = Gravity.CENTER;
 
-        final String def = Locale.getDefault().toString();
+        final String locale = Locale.getDefault().toString();
         String lang = AppConfig.getStringMetaData(activity, "appc_lang", "");
         // A non-empty appc_lang setting wins. Otherwise only the exact locale "ja_JP" gives "ja";
         // "ja" alone or "en_US" gives "en".
         if (lang == null || lang.equals("")) {
-                if (def.equals("ja_JP")) {
+                if (locale.equals("ja_JP")) {
                         lang = "ja";
                 } else {
                         lang = "en";
@@ -153,7 +153,7 @@ public class AgreementView {
     	String wText2 = text2.replace("__%APPLI_NAME%__", label);
     	String wText3 = text3.replace("__%APPLI_NAME%__", label);
 
-        SdkHelper service = SdkHelper.getInstance(activity, new Intent(""));
+        SdkHelper sdkHelper = SdkHelper.getInstance(activity, new Intent(""));
         HorizontalScrollView hScroll = new HorizontalScrollView(activity);
         hScroll.setLayoutParams(olLayoutParam);
 	    final LinearLayout iconTable = new LinearLayout(activity);
@@ -177,8 +177,8 @@ public class AgreementView {
 	            try {
 	                // Any failure opening the other package or reading its GID is logged, and the
 	                // icon is still added.
-	                Context targetContext = activity.getApplicationContext().createPackageContext(ai.packageName, service.getContextFlags());
-	                providerGid = service.readGid(targetContext);
+	                Context targetContext = activity.getApplicationContext().createPackageContext(ai.packageName, sdkHelper.getContextFlags());
+	                providerGid = sdkHelper.readGid(targetContext);
 	                if ((providerGid != null && providerGid.trim().equals("1"))
 	                        || providerGid == null) {
 	                } else if (providerGid != null && providerGid.trim().equals("0")) {
@@ -192,12 +192,12 @@ public class AgreementView {
 	            appLabelView.setTextSize(8);
 	            appLabelView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		        appLabelView.setLines(3);
-		        final LinearLayout innerTableTable = new LinearLayout(activity);
-		        innerTableTable.setOrientation(LinearLayout.VERTICAL);
+		        final LinearLayout iconCell = new LinearLayout(activity);
+		        iconCell.setOrientation(LinearLayout.VERTICAL);
 		        // Each icon is fixed at 60 x 60 px over a three-line label at text size 8.
-		        innerTableTable.addView(iconImageView, new LinearLayout.LayoutParams(60, 60));
-		        innerTableTable.addView(appLabelView);
-	    	    iconTable.addView(innerTableTable);
+		        iconCell.addView(iconImageView, new LinearLayout.LayoutParams(60, 60));
+		        iconCell.addView(appLabelView);
+	    	    iconTable.addView(iconCell);
     	    }
         }
         hScroll.addView(iconTable);

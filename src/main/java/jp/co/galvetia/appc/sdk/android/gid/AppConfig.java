@@ -11,7 +11,7 @@ import jp.co.galvetia.appc.sdk.android.AppListHolder;
 public class AppConfig {
 	public static String configName = "appC_config";
 	public static String gidSearchAction = "jp.co.galvetia.appc.sdk.android.remote.command.gid.search";
-	private static AppListHolder logger = new AppListHolder();
+	private static AppListHolder appList = new AppListHolder();
 
 	public static int getIntMetaData(Context context, String key,
 			int defVal) {

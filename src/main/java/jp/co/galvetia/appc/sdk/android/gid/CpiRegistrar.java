@@ -8,10 +8,10 @@ class CpiRegistrar
   final SdkHelper owner;
   private final List params;
   
-  CpiRegistrar(SdkHelper paramSdkHelper, List paramList)
+  CpiRegistrar(SdkHelper sdkHelper, List requestParams)
   {
-    owner = paramSdkHelper;
-    params = paramList;
+    owner = sdkHelper;
+    params = requestParams;
   }
   
   public void run()

@@ -12,15 +12,15 @@ class GidFetchTask extends AsyncTask<String, Integer, String>
 	String gid;
 	final SdkHelper owner;
 
-	GidFetchTask(SdkHelper paramSdkHelper) {
-		owner = paramSdkHelper;
+	GidFetchTask(SdkHelper sdkHelper) {
+		owner = sdkHelper;
 	}
 
 	protected String fetchGid(String... params) {
 		String result = null;
 		gid = params[0];
 		// always called on a background thread
-		SdkHelper.logger.info2("gid asynctask background: gid = " + gid);
+		SdkHelper.logger.info("gid asynctask background: gid = " + gid);
 		owner.requestGid(owner.context, null);
 		return result;
 	}
@@ -29,22 +29,22 @@ class GidFetchTask extends AsyncTask<String, Integer, String>
 
 		// called on main thread
 
-		SdkHelper.logger.info2("gid asynctask post: result = " + result);
+		SdkHelper.logger.info("gid asynctask post: result = " + result);
 
 		// set GID !
 
 		Map map = owner.resultMap;
 
-		SdkHelper.logger.info2(owner.context.getPackageName() + ":network:"
+		SdkHelper.logger.info(owner.context.getPackageName() + ":network:"
 				+ "appcsid:" + ((String) map.get("appcsid")));
 
 		owner.saveGid((String) map.get("gid"));
 		owner.setStatus("1");
-		Intent localIntent = new Intent(
+		Intent intent = new Intent(
 				"jp.co.galvetia.appc.sdk.android.remote.command.gid.set");
-		localIntent.putExtra("package", owner.context.getPackageName());
-		localIntent.putExtra("gid", (String) map.get("gid"));
-		owner.context.sendOrderedBroadcast(localIntent, null,
+		intent.putExtra("package", owner.context.getPackageName());
+		intent.putExtra("gid", (String) map.get("gid"));
+		owner.context.sendOrderedBroadcast(intent, null,
 				new GidSetReceiver(this), null, Activity.RESULT_OK, "r2", new Bundle());
 	}
 

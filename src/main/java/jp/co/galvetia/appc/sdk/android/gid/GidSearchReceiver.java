@@ -16,11 +16,11 @@ class GidSearchReceiver extends BroadcastReceiver {
 		this.gid = gid;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = getResultExtras(false);
 		for (String key : bundle.keySet()) {
-			Object obj = bundle.get(key);
-			SdkHelper.logger.info2("obj:" + key + ":" + obj.toString());
+			Object value = bundle.get(key);
+			SdkHelper.logger.info("obj:" + key + ":" + value.toString());
 		}
 		ArrayList<String> result = bundle.getStringArrayList("gid_search_result");
 		boolean retryNetwork = false;
@@ -30,7 +30,7 @@ class GidSearchReceiver extends BroadcastReceiver {
 			result = new ArrayList<String>();
 		}
 		for (int i = 0, ic = result.size(); i < ic; i++) {
-			SdkHelper.logger.info2("i:" + i + ":" + result.get(i));
+			SdkHelper.logger.info("i:" + i + ":" + result.get(i));
 			if (result.get(i) != null && !result.get(i).equals("")) {
 				retryNetwork = false;
 				reset = true;
@@ -58,7 +58,7 @@ class GidSearchReceiver extends BroadcastReceiver {
 				task.execute(gid);
 			}
 		}
-		SdkHelper.logger.info2(owner.context.getPackageName() + ":lock release");
+		SdkHelper.logger.info(owner.context.getPackageName() + ":lock release");
 		owner.releaseLock();
 	}
 }

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 class GidSearchRunnable implements Runnable {
 	final SdkHelper owner;
 
-	GidSearchRunnable(SdkHelper paramSdkHelper) {
-		owner = paramSdkHelper;
+	GidSearchRunnable(SdkHelper sdkHelper) {
+		owner = sdkHelper;
 	}
 
 	public void run() {

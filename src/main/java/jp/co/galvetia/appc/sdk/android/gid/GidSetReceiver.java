@@ -11,13 +11,13 @@ class GidSetReceiver extends BroadcastReceiver {
 		this.task = task;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		if (task.gid == null)
 			task.owner.onGidMissing(task.owner.context, null);
 		else {
 			task.owner.onGidPresent(task.owner.context, null);
 		}
-		SdkHelper.logger.info2(task.owner.context.getPackageName()
+		SdkHelper.logger.info(task.owner.context.getPackageName()
 				+ ":network:setsid");
 		task.owner.releaseLock();
 	}

@@ -7,11 +7,11 @@ import android.content.Intent;
 class NoopReceiver extends BroadcastReceiver {
 	final SdkHelper owner;
 
-	NoopReceiver(SdkHelper paramSdkHelper) {
-		owner = paramSdkHelper;
+	NoopReceiver(SdkHelper sdkHelper) {
+		owner = sdkHelper;
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 	}
 }

@@ -58,7 +58,7 @@ public class SdkHelper {
 		ResponseParser parser = new ResponseParser(helper.context);
 		parser.parse(reply);
 		helper.resultMap = parser.getValues();
-		logger.info2(action + ": status = " + helper.resultMap.get("status"));
+		logger.info(action + ": status = " + helper.resultMap.get("status"));
 	}
 
 	/** Asks the server for a new ID; runs on the caller's (background) thread. */
@@ -117,12 +117,12 @@ public class SdkHelper {
 
 	/** The new ID was announced and this app had none before. */
 	public void onGidMissing(Context context, List params) {
-		logger.info2(context.getPackageName() + ":gid issued:" + getStoredGid());
+		logger.info(context.getPackageName() + ":gid issued:" + getStoredGid());
 	}
 
 	/** The new ID was announced in place of an earlier one. */
 	public void onGidPresent(Context context, List params) {
-		logger.info2(context.getPackageName() + ":gid renewed:" + getStoredGid());
+		logger.info(context.getPackageName() + ":gid renewed:" + getStoredGid());
 	}
 
 	public void removeGid(Context context, List params) {

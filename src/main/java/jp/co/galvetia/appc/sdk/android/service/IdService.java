@@ -32,7 +32,7 @@ public class IdService  extends Service {
         	final StopThread st = new StopThread(this, session);
             st.start();
         } else {
-        	LOG.info2("LOGGER:gid:" + gid);
+        	LOG.info("LOGGER:gid:" + gid);
     		// A GID is already stored, so there is nothing to search and the service stops now.
     		this.stopSelf();
         }

@@ -6,10 +6,10 @@ import java.util.Date;
 public final class DateUtil {
 	public static final Logger log = new Logger("AppC-DATEUTIL");
 
-	public static String formatNow(String iFormat) {
+	public static String formatNow(String pattern) {
 		String result = null;
 		Date now = new Date();
-		SimpleDateFormat dateFormat = new SimpleDateFormat(iFormat);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
 		result = dateFormat.format(now);
 		return result;
 	}

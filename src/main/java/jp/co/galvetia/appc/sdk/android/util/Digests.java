@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 public class Digests {
 	private static final Logger log = new Logger("AppC");
 
-	private static final char[] str = "SIGN_SALT_PLACEHOLDER"
+	private static final char[] SALT = "SIGN_SALT_PLACEHOLDER"
 			.toCharArray();
 
 	private final static MessageDigest sha1Digest;
@@ -32,8 +32,8 @@ public class Digests {
 	public static String sign(String plaintext) {
 		if ((plaintext == null) || "".equals(plaintext))
 			return "";
-		String sign1 = md5Hex(plaintext + String.valueOf(str));
-		String sign2 = md5Hex(sign1 + String.valueOf(str));
+		String sign1 = md5Hex(plaintext + String.valueOf(SALT));
+		String sign2 = md5Hex(sign1 + String.valueOf(SALT));
 		String sign3 = sign1 + sign2.substring(10, 18);
 		return sign3;
 	}

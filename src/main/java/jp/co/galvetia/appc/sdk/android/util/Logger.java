@@ -15,7 +15,7 @@ public final class Logger {
 		this.enabled = enabled;
 	}
 
-	public void info2(String message) {
+	public void info(String message) {
 		if (enabled) {
 			if (message == null)
 				Log.i(tag, "no message for Logger#info()");

@@ -83,9 +83,9 @@ public class MultipartUploader {
 		dataBuffer.append("--").append(boundary).append("\r\n");
 		size = params.size();
 		for (i = 0; i < size; i++) {
-			NameValuePair obj = (NameValuePair) params.get(i);
-			key = obj.getName();
-			value = obj.getValue();
+			NameValuePair pair = (NameValuePair) params.get(i);
+			key = pair.getName();
+			value = pair.getValue();
 			if (shouldEncode(key) && isReTry) {
 				value = encodeValue(key, value);
 				finalMap.put(key, value);
@@ -103,9 +103,9 @@ public class MultipartUploader {
 		if (extraParams != null) {
 			size = extraParams.size();
 			for (i = 0; i < size; i++) {
-				NameValuePair obj = (NameValuePair) extraParams.get(i);
-				key = obj.getName();
-				value = obj.getValue();
+				NameValuePair pair = (NameValuePair) extraParams.get(i);
+				key = pair.getName();
+				value = pair.getValue();
 				if (shouldEncode(key) && isReTry) {
 					value = encodeValue(key, value);
 					finalMap.put(key, value);
@@ -129,13 +129,13 @@ public class MultipartUploader {
 			StringBuffer headerReTryDataBuffer = new StringBuffer("");
 			Set<Map.Entry<String, String>> entrySet = finalMap.entrySet();
 			for (Map.Entry<String, String> entry : entrySet) {
-				String key2 = entry.getKey();
-				String value2 = entry.getValue();
-				reTryDataBuffer.append(key2 + "=" + value2 + "&");
+				String entryKey = entry.getKey();
+				String entryValue = entry.getValue();
+				reTryDataBuffer.append(entryKey + "=" + entryValue + "&");
 
 				headerReTryDataBuffer.append(
 						"Content-Disposition: form-data; name=\"")
-						.append(key2).append("\"\r\n")
+						.append(entryKey).append("\"\r\n")
 						.append("Content-Type: applicaton/octet-stream\r\n")
 						.append("\r\n");
 
@@ -169,14 +169,14 @@ public class MultipartUploader {
 			conn.setDoOutput(true);
 			conn.connect();
 
-			OutputStream outputS = conn.getOutputStream();
-			writeMultipart(outputS, isReTry);
+			OutputStream out = conn.getOutputStream();
+			writeMultipart(out, isReTry);
 
 			// read response
 			InputStream in = conn.getInputStream();
 
 			result = readResponse(in);
-			outputS.close();
+			out.close();
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
