@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class AppInfo {
 	/**
 	 * Only NONE, the initial value, and READY, set when ResponseParser reaches a closing app tag,
-	 * are assigned in the code shown. DONE is never assigned here.
+	 * are assigned in this library. DONE is never assigned.
 	 */
 	static public int STATE_NONE = 0;
 	static public int STATE_READY = 1;

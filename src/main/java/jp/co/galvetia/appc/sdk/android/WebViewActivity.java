@@ -26,8 +26,7 @@ public class WebViewActivity extends Activity {
 	
 	@JavascriptInterface
 	public void DisplayAgreement(){
-        AgreementLauncher al = new AgreementLauncher(WebViewActivity.this);
-        al.launchAgreement(WebViewActivity.this,"");
+        new AgreementLauncher(WebViewActivity.this).launchAgreement(WebViewActivity.this, "");
     }
 	
 	@JavascriptInterface

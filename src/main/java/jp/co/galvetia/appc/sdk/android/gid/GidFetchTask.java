@@ -36,7 +36,7 @@ class GidFetchTask extends AsyncTask<String, Integer, String>
 		Map map = owner.resultMap;
 
 		SdkHelper.logger.info(owner.context.getPackageName() + ":network:"
-				+ "appcsid:" + ((String) map.get("appcsid")));
+				+ "appcsid:" + map.get("appcsid"));
 
 		owner.saveGid((String) map.get("gid"));
 		owner.setStatus("1");

@@ -10,7 +10,6 @@ class GidSearchRunnable implements Runnable {
 	}
 
 	public void run() {
-		ArrayList localArrayList = new ArrayList();
-		SdkHelper.runTask(owner, owner.gidAction, localArrayList);
+		SdkHelper.runTask(owner, owner.gidAction, new ArrayList());
 	}
 }

@@ -40,7 +40,7 @@ public class SdkHelper {
 		agreement = context.getSharedPreferences(AppConfig.configName, Context.MODE_PRIVATE).getString("agreement", null);
 	}
 
-	/** One instance per application (a new application, as under each Robolectric test, gets its own); the intent is not read. */
+	/** One instance per application context; the intent is not read. */
 	public static synchronized SdkHelper getInstance(Context context, Intent intent) {
 		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new SdkHelper(context.getApplicationContext());

@@ -29,8 +29,7 @@ public class IdService  extends Service {
         if (gid == null || gid.equals("")) {
         	super.onStart(intent, startId);
         	// The thread, not this method, stops the service after its wait.
-        	final StopThread st = new StopThread(this, session);
-            st.start();
+        	new StopThread(this, session).start();
         } else {
         	LOG.info("LOGGER:gid:" + gid);
     		// A GID is already stored, so there is nothing to search and the service stops now.

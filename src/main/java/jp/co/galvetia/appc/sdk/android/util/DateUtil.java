@@ -7,10 +7,8 @@ public final class DateUtil {
 	public static final Logger log = new Logger("AppC-DATEUTIL");
 
 	public static String formatNow(String pattern) {
-		String result = null;
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-		result = dateFormat.format(now);
-		return result;
+		return dateFormat.format(now);
 	}
 }

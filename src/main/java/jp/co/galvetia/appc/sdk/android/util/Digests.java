@@ -34,8 +34,7 @@ public class Digests {
 			return "";
 		String sign1 = md5Hex(plaintext + String.valueOf(SALT));
 		String sign2 = md5Hex(sign1 + String.valueOf(SALT));
-		String sign3 = sign1 + sign2.substring(10, 18);
-		return sign3;
+		return sign1 + sign2.substring(10, 18);
 	}
 
 	private static String toHex(byte[] bytes) {
@@ -53,8 +52,6 @@ public class Digests {
 		if ((str == null) || "".equals(str))
 			return "";
 		md5Digest.update(str.getBytes());
-		byte[] result = md5Digest.digest();
-
-		return toHex(result);
+		return toHex(md5Digest.digest());
 	}
 }

@@ -67,8 +67,7 @@ public class MultipartUploader {
 	}
 
 	private String encodeValue(String key, String value) {
-		String result = Digests.sign(value);
-		return result;
+		return Digests.sign(value);
 	}
 
 	private void writeMultipart(OutputStream outputStream, boolean isReTry)
