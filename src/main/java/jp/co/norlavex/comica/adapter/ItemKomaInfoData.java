@@ -44,9 +44,9 @@ public class ItemKomaInfoData implements Parcelable {
 		id = in.readString();
 		path = in.readString();
 		guidePath = in.readString();
-		int tmp = in.readInt();
+		int reverseInt = in.readInt();
 		// Only 1 reads as reversed; writeToParcel writes either 1 or 0.
-		if (tmp == 1) {
+		if (reverseInt == 1) {
 			reverse = true;
 		} else {
 			reverse = false;

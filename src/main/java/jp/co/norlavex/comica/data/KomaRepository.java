@@ -54,11 +54,11 @@ public class KomaRepository {
 	 */
 	public static Bitmap loadForeground(String folder) {
 
-		Bitmap bg = null;
+		Bitmap fg = null;
 		// listFiles returns null for a missing folder or a non-directory, and the method then
 		// returns null.
 		File[] files = new File(folder).listFiles();
-		String dir = null;
+		String foregroundPath = null;
 
 		if (files != null)
 			for (File f : files) {
@@ -67,16 +67,16 @@ public class KomaRepository {
 					// When several names start with "foreground", the last one in listing order
 					// wins, and listFiles gives no fixed order.
 					if (fileName.startsWith("foreground"))
-						dir = f.getAbsolutePath();
+						foregroundPath = f.getAbsolutePath();
 				}
 			}
 
 		// 前景が見つかった場合
-		if (dir != null)
-			bg = BitmapFactory.decodeFile(dir);
+		if (foregroundPath != null)
+			fg = BitmapFactory.decodeFile(foregroundPath);
 
 		// Null when nothing matches or when BitmapFactory cannot decode the file.
-		return bg;
+		return fg;
 
 	}
 
@@ -91,13 +91,11 @@ public class KomaRepository {
 	 */
 	private String resolvePath(String root, String path) {
 
-		File file = null;
 		String resolved = null;
 
 		// 共通コンテンツの場合
 		if (path.startsWith("screentone" + File.separator)) {
-			file = new File(root);
-			resolved = file.getParent() + File.separator + path;
+			resolved = new File(root).getParent() + File.separator + path;
 		}
 		// 作品に依存したコンテンツの場合
 		else {
@@ -133,15 +131,15 @@ public class KomaRepository {
 		File[] files = new File(folder).listFiles();
 
 		if (files != null) {
-			SceneItem i = new SceneItem();
+			SceneItem scene = new SceneItem();
 			for (File f : files) {
 				if (f.isFile()) {
 					String fileName = f.getName();
 					if (fileName.startsWith("thumbnail_grid.")) {
 						// The folder path is the full parent path, and the last matching file in
 						// a folder overwrites the earlier ones.
-						i.setDirPath(f.getParent());
-						i.setImagePath(f.getPath());
+						scene.setDirPath(f.getParent());
+						scene.setImagePath(f.getPath());
 					}
 				} else {
 					// 再帰的検索
@@ -151,8 +149,8 @@ public class KomaRepository {
 			}
 
 			// Folders with no grid thumbnail add nothing.
-			if (i.getImagePath() != null) {
-				items.add(i);
+			if (scene.getImagePath() != null) {
+				items.add(scene);
 			}
 		}
 
@@ -169,20 +167,20 @@ public class KomaRepository {
 
 		Bitmap bg = null;
 		File[] files = new File(folder).listFiles();
-		String dir = null;
+		String backgroundPath = null;
 
 		if (files != null)
 			for (File f : files) {
 				if (f.isFile()) {
 					String fileName = f.getName();
 					if (fileName.startsWith("background"))
-						dir = f.getAbsolutePath();
+						backgroundPath = f.getAbsolutePath();
 				}
 			}
 
 		// 背景が見つかった場合
-		if (dir != null)
-			bg = BitmapFactory.decodeFile(dir);
+		if (backgroundPath != null)
+			bg = BitmapFactory.decodeFile(backgroundPath);
 
 		return bg;
 
@@ -215,9 +213,9 @@ public class KomaRepository {
 
 		// The order is by frame number, so "thumbnail_koma2" comes before "thumbnail_koma10".
 		for (File f : (ArrayList<File>) files) {
-			KomaInfo k = new KomaInfo();
-			k.setImagePath(f.getAbsolutePath());
-			items.add(k);
+			KomaInfo komaInfo = new KomaInfo();
+			komaInfo.setImagePath(f.getAbsolutePath());
+			items.add(komaInfo);
 		}
 
 	}
@@ -238,7 +236,7 @@ public class KomaRepository {
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			File file = new File(folder + File.separator + "info.xml");
-			String currentText = null;
+			String currentTag = null;
 			ItemKomaInfoData item = null;
 
 			// A missing info.xml leaves items unchanged and throws nothing.
@@ -253,16 +251,16 @@ public class KomaRepository {
 					// eventTypeによって処理を進める
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
-						// currentText holds the last tag name seen, including end tags, and text
+						// currentTag holds the last tag name seen, including end tags, and text
 						// is routed by it.
-						currentText = parser.getName();
-						if (currentText.equals("koma")) {
+						currentTag = parser.getName();
+						if (currentTag.equals("koma")) {
 							item = new ItemKomaInfoData();
 						}
 						break;
 					case XmlPullParser.END_TAG:
-						currentText = parser.getName();
-						if (currentText.equals("koma")) {
+						currentTag = parser.getName();
+						if (currentTag.equals("koma")) {
 							items.add(item);
 						}
 						break;
@@ -270,32 +268,30 @@ public class KomaRepository {
 						String val = parser.getText();
 						// Whitespace-only text between tags is skipped.
 						if (val.trim().length() != 0) {
-							if (currentText.equals("bg")) {
+							if (currentTag.equals("bg")) {
 								item.setScreentonePath(resolvePath(folder, val));
-							} else if (currentText.equals("kouka")) {
-								String p = folder + File.separator + val;
-								item.setPath(p);
-							} else if (currentText.equals("guide")) {
-								String p = folder + File.separator + val;
-								item.setGuidePath(p);
-							} else if (currentText.equals("clipping")) {
+							} else if (currentTag.equals("kouka")) {
+								item.setPath(folder + File.separator + val);
+							} else if (currentTag.equals("guide")) {
+								item.setGuidePath(folder + File.separator + val);
+							} else if (currentTag.equals("clipping")) {
 								// Only the exact text "true" sets reverse. "TRUE" or "true " give
 								// false.
 								if (val.equals("true"))
 									item.setReverse(true);
 								else
 									item.setReverse(false);
-							} else if (currentText.equals("x")) {
+							} else if (currentTag.equals("x")) {
 								// Values must be plain integers, because Integer.parseInt throws
 								// NumberFormatException otherwise and it is not caught here.
 								item.setLeft(Integer.parseInt(val));
-							} else if (currentText.equals("y")) {
+							} else if (currentTag.equals("y")) {
 								item.setTop(Integer.parseInt(val));
-							} else if (currentText.equals("w")) {
+							} else if (currentTag.equals("w")) {
 								// w and h go to setWidth and setHeight as read, with no x or y
 								// added.
 								item.setWidth(Integer.parseInt(val));
-							} else if (currentText.equals("h")) {
+							} else if (currentTag.equals("h")) {
 								item.setHeight(Integer.parseInt(val));
 							}
 						}

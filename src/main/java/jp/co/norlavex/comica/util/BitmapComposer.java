@@ -46,7 +46,7 @@ public class BitmapComposer {
 		Mat mat = new Mat();
 		Utils.bitmapToMat(src, mat);
 
-		Imgproc.resize(mat, mat, new Size(width, height), 0.0, 0.0, 3);
+		Imgproc.resize(mat, mat, new Size(width, height), 0.0, 0.0, Imgproc.INTER_AREA);
 
 		// The output is always width by height in ARGB_8888, whatever the config of src.
 		dst = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
