@@ -83,7 +83,6 @@ public class KomaImageLoader extends AsyncTaskLoader<Bitmap> {
 			ItemKomaInfoData info = (ItemKomaInfoData) komaInfoList.get(i);
 			int left = info.getLeft();
 			int top = info.getTop();
-			// right and bottom hold the panel's width and height as read from info.xml.
 			Rect window = new Rect(left, top, left + info.getWidth(), top + info.getHeight());
 			
 			// ユーザーのコマ画像 (already fitted to the panel's thumbnail size)
