@@ -47,7 +47,7 @@ public class ActivityCameraAfterAdjust extends Activity implements BitmapCallbac
 	private ImageView colorPreview = null;
 	private ImageView cannyPreview = null;
 	private ImageView decorationImage = null;
-	Dialog extraDialog = null;
+	Dialog menuDialog = null;
 	private boolean confirmNoSave = false;
 	ImagePresenter processor = null;
 	ItemKomaInfoData komaInfo = null;
@@ -71,7 +71,7 @@ public class ActivityCameraAfterAdjust extends Activity implements BitmapCallbac
 		// Result code 1 is set up front with the incoming intent, so the caller gets a result even
 		// if nothing is saved. In komaization mode, saveImage overwrites it with the restoration
 		// extras.
-		setResult(1, intent);
+		setResult(RESULT_FIRST_USER, intent);
 		
 		SharedPreferences prefs = getSharedPreferences("comica", Context.MODE_PRIVATE);
 		mode = prefs.getInt("MODE", 0);
@@ -192,16 +192,16 @@ public class ActivityCameraAfterAdjust extends Activity implements BitmapCallbac
 					Bitmap decoBitmap = TempImageStore.loadTempDecoBitmap(this, komaDirName, komaIndex);
 					
 					if (decoBitmap != null) {
-						Bitmap markgeneratedBitmap = null;
+						Bitmap composedBitmap = null;
 						// Layers are stacked base first, then line art, then decoration on top.
 						if (overlayBitmap != null) {
 							// 線画があれば３レイヤー
-							markgeneratedBitmap = TempImageStore.overlayThreeBitmaps(baseBitmap, overlayBitmap, decoBitmap);
+							composedBitmap = TempImageStore.overlayThreeBitmaps(baseBitmap, overlayBitmap, decoBitmap);
 						} else {
 							// ２レイヤー
-							markgeneratedBitmap = TempImageStore.overlayBitmap(baseBitmap, decoBitmap);
+							composedBitmap = TempImageStore.overlayBitmap(baseBitmap, decoBitmap);
 						}
-						ImageSaver.saveToGallery(getContentResolver(), markgeneratedBitmap);
+						ImageSaver.saveToGallery(getContentResolver(), composedBitmap);
 					} else {
 						Bitmap generatedBitmap = null;
 						if (overlayBitmap != null) {
@@ -214,29 +214,29 @@ public class ActivityCameraAfterAdjust extends Activity implements BitmapCallbac
 				} else {
 					
 					Bitmap decoBitmap = TempImageStore.loadTempDecoBitmap(this, komaDirName, komaIndex);
-					Bitmap markgeneratedBitmap = null;
+					Bitmap composedBitmap = null;
 					if (decoBitmap != null) {
 						if (overlayBitmap != null) {
-							markgeneratedBitmap = TempImageStore.overlayThreeBitmaps(baseBitmap, overlayBitmap, decoBitmap);
+							composedBitmap = TempImageStore.overlayThreeBitmaps(baseBitmap, overlayBitmap, decoBitmap);
 						} else {
-							markgeneratedBitmap = TempImageStore.overlayBitmap(baseBitmap, decoBitmap);
+							composedBitmap = TempImageStore.overlayBitmap(baseBitmap, decoBitmap);
 						}
 					} else {
 						if (overlayBitmap != null) {
-							markgeneratedBitmap = TempImageStore.overlayBitmap(baseBitmap, overlayBitmap);
+							composedBitmap = TempImageStore.overlayBitmap(baseBitmap, overlayBitmap);
 						} else {
-							markgeneratedBitmap = baseBitmap;
+							composedBitmap = baseBitmap;
 						}
 					}
 					
 					// The returned path goes back to the caller with the index, so that frame can
 					// be restored.
-					String filePath = ImageSaver.saveToGalleryNumbered(getContentResolver(), markgeneratedBitmap, komaDirName, komaIndex);
+					String filePath = ImageSaver.saveToGalleryNumbered(getContentResolver(), composedBitmap, komaDirName, komaIndex);
 					
 					Intent intent = getIntent();
 					intent.putExtra("KOMA_RESTORATION_FILE", filePath);
 					intent.putExtra("KOMA_RESTORATION_POS", komaIndex);
-					setResult(1, intent);
+					setResult(RESULT_FIRST_USER, intent);
 					
 				}
 				
@@ -287,16 +287,16 @@ public class ActivityCameraAfterAdjust extends Activity implements BitmapCallbac
 					// 合成画像を保存
 					Bitmap decoBitmap = TempImageStore.loadTempDecoBitmap(this, komaDirName, komaIndex);
 					if (decoBitmap != null) {
-						Bitmap markgeneratedBitmap = null;
+						Bitmap composedBitmap = null;
 						if (overlayBitmap != null) {
-							markgeneratedBitmap = TempImageStore.overlayThreeBitmaps(baseBitmap, overlayBitmap, decoBitmap);
+							composedBitmap = TempImageStore.overlayThreeBitmaps(baseBitmap, overlayBitmap, decoBitmap);
 						} else {
-							markgeneratedBitmap = TempImageStore.overlayBitmap(baseBitmap, decoBitmap);
+							composedBitmap = TempImageStore.overlayBitmap(baseBitmap, decoBitmap);
 						}
-						TempImageStore.saveTempkImage(this, komaDirName, komaIndex, markgeneratedBitmap);
+						TempImageStore.saveTempkImage(this, komaDirName, komaIndex, composedBitmap);
 						
 						// temp保存
-						TempImageStore.saveTempktImage(this, komaDirName, komaIndex, markgeneratedBitmap);
+						TempImageStore.saveTempktImage(this, komaDirName, komaIndex, composedBitmap);
 					} else {
 						Bitmap generatedBitmap = null;
 						if (overlayBitmap != null) {
@@ -364,9 +364,9 @@ public class ActivityCameraAfterAdjust extends Activity implements BitmapCallbac
 	private void openDecoration() {
 		try {		
 			// 合成画像を一時保存
-			Bitmap markgeneratedBitmap = TempImageStore.overlayBitmap(baseBitmap, overlayBitmap);
+			Bitmap composedBitmap = TempImageStore.overlayBitmap(baseBitmap, overlayBitmap);
 			
-			TempImageStore.saveTempkImage(this, komaDirName, komaIndex, markgeneratedBitmap);
+			TempImageStore.saveTempkImage(this, komaDirName, komaIndex, composedBitmap);
 			
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.hardware.Camera.AutoFocusCallback;
@@ -151,8 +150,8 @@ public class ActivityCameraShot extends Activity implements Callback {
 	private Camera.PictureCallback pictureCallback = new ShotPictureCallback(this);
 	/**　自動撮影用カウントダウンタイマー */
 	private CountDownTimer shotTimer = null;
-	/**　startCountDownで開始するタイマー */
-	CountDownTimer countDownTimer = null;
+	/**　startHideTimerで開始するタイマー */
+	CountDownTimer hideTimer = null;
 
 	/**
 	 * 端末方向からカメラの回転量を設定する
@@ -200,18 +199,18 @@ public class ActivityCameraShot extends Activity implements Callback {
 			// null.
 			return optimalSize;
 		}
-		float difPreview = Float.MAX_VALUE;
+		float bestDiff = Float.MAX_VALUE;
 		// 高さを設定（プレビュー表示領域より小さい画面サイズのみ選べる）
-		int height2 = height >= width ? width : height;
+		int shortSide = height >= width ? width : height;
 		for (Camera.Size size : (List<Camera.Size>) cSizes) {
 			// The float quotient must equal 4f/3f exactly, so only sizes such as 640x480 or
 			// 320x240 pass, and both sides must be at most 640. The strict < keeps the earlier
 			// size on a tie.
 			if (4f/3f == (float) size.width / size.height
 					&& size.width <= 640 && size.height <= 640
-					&& Math.abs(size.height - height2) < difPreview) {
+					&& Math.abs(size.height - shortSide) < bestDiff) {
 				optimalSize = size;
-				difPreview = Math.abs(size.height - height2);
+				bestDiff = Math.abs(size.height - shortSide);
 			}
 		}
 		return optimalSize;
@@ -379,16 +378,16 @@ public class ActivityCameraShot extends Activity implements Callback {
 	}
 
 	/**
-	 * カウントダウンを開始する
+	 * ズーム/EVレイアウトを隠すタイマーを開始する
 	 */
-	final void startCountDown(int seconds) {
+	final void startHideTimer(int seconds) {
 		// Only one timer runs at a time: the previous one is cancelled before the new one starts.
-		if (countDownTimer != null) {
-			countDownTimer.cancel();
+		if (hideTimer != null) {
+			hideTimer.cancel();
 		}
 		final CountDownTimer cdt = new ExposureResetTimer(this,seconds * 1000, 1000);
 		cdt.start();
-		countDownTimer = cdt;
+		hideTimer = cdt;
 	}
 
 	/**
@@ -417,11 +416,11 @@ public class ActivityCameraShot extends Activity implements Callback {
 				pwidth = previewSize.height;
 			}
 			// Scales to fit the area while keeping the aspect ratio. In a 1080x1920 portrait area
-			// with preview 640x480, choice = min(1080/480, 1920/640) = 2.25, giving a 1080x1440
+			// with preview 640x480, scale = min(1080/480, 1920/640) = 2.25, giving a 1080x1440
 			// frame.
-			float choice = Math.min(width / pwidth, height / pheight);
-			lp.width = (int) (pwidth * choice);
-			lp.height = (int) (pheight * choice);
+			float scale = Math.min(width / pwidth, height / pheight);
+			lp.width = (int) (pwidth * scale);
+			lp.height = (int) (pheight * scale);
 			previewFrame.setLayoutParams(lp);
 		} else {
 			// When no size qualifies, the frame gets a fixed 480x640 and the camera keeps its
@@ -590,7 +589,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 		} else if(name.equals("zoom")){
 			// ズームダイアログ呼び出し
 			zoomLayout.setVisibility(View.VISIBLE);
-			startCountDown(5);
+			startHideTimer(5);
 		} else if(name.equals("visible_icon")){
 			// アイコン切り替え
 			toggleOptionPanel();
@@ -609,7 +608,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 		requestWindowFeature( Window.FEATURE_NO_TITLE );  //タイトルバー非表示
 		setContentView(R.layout.layout_camera_shot);
 		Intent intent = getIntent();
-		komaInfo = (ItemKomaInfoData) intent.getParcelableExtra("KOMA_INFO");
+		komaInfo = intent.getParcelableExtra("KOMA_INFO");
 		komaIndex = intent.getIntExtra("KOMA_INDEX",-1);
 		komaDirName = intent.getStringExtra("KOMA_DIR_NAME");
 		// A default object keeps getGuidePath below from being called on null.
@@ -636,8 +635,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 		evText = (TextView)findViewById(R.id.textView_EV);
 		evPreviewText = (TextView)findViewById(R.id.textView_EV_preview);
 		// EVダイアログ用のViewを生成する
-		LayoutInflater inflater = LayoutInflater.from(this);
-        evDialogView = inflater.inflate(R.layout.layout_adjust_ev,null);
+        evDialogView = LayoutInflater.from(this).inflate(R.layout.layout_adjust_ev,null);
         evDialogText = (TextView)evDialogView.findViewById(R.id.TextView_dlg_EV);
         evSeekBar = (SeekBar)evDialogView.findViewById(R.id.seekBar_EV);
 		zoomLayout = (LinearLayout) findViewById(R.id.linearLayout_seekBar_zoom);
@@ -657,8 +655,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 		if (ovPath == null || ovPath.equals("")) {
 			guideButton.setVisibility(View.GONE);
 		} else {
-			Bitmap bmp = BitmapFactory.decodeFile(ovPath);
-			overlayView.setImageBitmap(bmp);
+			overlayView.setImageBitmap(BitmapFactory.decodeFile(ovPath));
 			guideButton.setVisibility(View.VISIBLE);
 		}
 		// countDownSeconds starts at -1, so this call sets the timer to off.
@@ -706,7 +703,7 @@ public class ActivityCameraShot extends Activity implements Callback {
 			// The flags are set by the gesture listener from earlier events of the same touch. A
 			// pinch or drag starts a 2-second timer; a plain tap starts autofocus.
 			if (pinching || scrolling) {
-				startCountDown(2);
+				startHideTimer(2);
 			} else {
 				if (!params.getFocusMode().equals(Camera.Parameters.FOCUS_MODE_FIXED)
 						&& !shooting	&& !focusing){

@@ -278,9 +278,9 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 				refreshButtons();
 	 		}
  		} else if (requestCode == 3 || requestCode == 4) {
- 			// Result code 1, not RESULT_OK, carries a file to put in front of the layers. A
+ 			// RESULT_FIRST_USER, not RESULT_OK, carries a file to put in front of the layers. A
  			// missing or empty path returns with no change.
- 			if (resultCode == 1) {
+ 			if (resultCode == RESULT_FIRST_USER) {
  				String returnToCameraDir = intent
  						.getStringExtra("KOMA_RESTORATION_FILE");
  				if (returnToCameraDir == null || returnToCameraDir.equals(""))

@@ -43,7 +43,7 @@ public class ActivityViewer extends Activity {
     komaIndex = intent.getIntExtra("KOMA_INDEX", -1);
     komaDirName = intent.getStringExtra("KOMA_DIR_NAME");
     // Result code 1 is set up front, so the caller gets the intent even if nothing is saved.
-    setResult(1, intent);
+    setResult(RESULT_FIRST_USER, intent);
     imageView = (ImageView) findViewById(R.id.imageView_preview);
     scaleDetector = new ScaleGestureDetector(this, new ViewerScaleListener(this));
     gestureDetector = new GestureDetector(this, new ViewerGestureListener(this));
@@ -163,7 +163,7 @@ public class ActivityViewer extends Activity {
               // Returns the saved file and koma position so the caller can restore that koma.
               intent.putExtra("KOMA_RESTORATION_FILE", str);
               intent.putExtra("KOMA_RESTORATION_POS", komaIndex);
-              setResult(1, intent);
+              setResult(RESULT_FIRST_USER, intent);
             }
             else {
               ImageSaver.saveToGallery(getContentResolver(), bmp);

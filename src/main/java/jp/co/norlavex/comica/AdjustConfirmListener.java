@@ -9,7 +9,7 @@ class AdjustConfirmListener implements DialogInterface.OnClickListener {
         activity = adjustActivity;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The confirmation runs before the activity's dialog is dismissed.
         activity.goNext();
         activity.alertDialog.dismiss();

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Called with a bitmap when work starts and when it finishes.
  */
 interface BitmapListener {
-    void onStart(Bitmap p);
+    void onStart(Bitmap bitmap);
 
-    void onFinish(Bitmap p);
+    void onFinish(Bitmap bitmap);
 }

@@ -18,13 +18,13 @@ class CameraShotHandler extends Handler {
 				ToastMessages.makeSaveErrorToast(activity).show();
 				break;
 			case 1:
-				Intent _i = new Intent();
-				_i.setClass(activity, ActivityCameraAfterAdjust.class);
-				_i.putExtra("KOMA_INFO", activity.komaInfo);
-				_i.putExtra("KOMA_INDEX", activity.komaIndex);
-				_i.putExtra("KOMA_DIR_NAME", activity.komaDirName);
+				Intent intent = new Intent();
+				intent.setClass(activity, ActivityCameraAfterAdjust.class);
+				intent.putExtra("KOMA_INFO", activity.komaInfo);
+				intent.putExtra("KOMA_INDEX", activity.komaIndex);
+				intent.putExtra("KOMA_DIR_NAME", activity.komaDirName);
 				// The shot activity is not finished when the adjust screen opens.
-				activity.startActivity(_i);
+				activity.startActivity(intent);
 				break;
 			default:
 				activity.finish();

@@ -26,20 +26,20 @@ class ExposureGestureListener extends GestureDetector.SimpleOnGestureListener {
 		float deltaRateX = 0;
 		float deltaRateY = 0;
 		
-		int zoomTolerance = 0;
-		int exposureTolerance = 0;
+		int zoomSteps = 0;
+		int exposureSteps = 0;
 		// A zero maxZoom or maxExposure leaves the rate and step at 0, so that axis never changes
 		// a value.
 		if (shot.maxZoom != 0) {
 			// Pixels per zoom step: width 1080 and maxZoom 30 give 1080 / 30 * 0.6 = 21.6, so a
 			// drag of -65 px is -3 steps.
 			deltaRateX = (float)(shot.previewLayout.getWidth() / shot.maxZoom * 0.6);
-			zoomTolerance = (int)(deltaX / deltaRateX);
+			zoomSteps = (int)(deltaX / deltaRateX);
 		}
 		
 		if (shot.maxExposure != 0) {
 			deltaRateY = (float)(shot.previewLayout.getHeight() / shot.maxExposure * 0.6);
-			exposureTolerance = (int)(deltaY / deltaRateY);			
+			exposureSteps = (int)(deltaY / deltaRateY);			
 		}
 		
 		// The larger axis wins: horizontal drags zoom, vertical drags change exposure.
@@ -53,14 +53,14 @@ class ExposureGestureListener extends GestureDetector.SimpleOnGestureListener {
 				
 				// Steps are offsets from the values saved at the start of the drag, not added per
 				// event; out-of-range results are skipped, not clamped.
-				if (zoomTolerance < 0) { // zoom in
-					if (shot.savedZoomProgress + (-zoomTolerance) <= shot.maxZoom) {
-						shot.zoomSeekBar.setProgress(shot.savedZoomProgress + (-zoomTolerance));
+				if (zoomSteps < 0) { // zoom in
+					if (shot.savedZoomProgress + (-zoomSteps) <= shot.maxZoom) {
+						shot.zoomSeekBar.setProgress(shot.savedZoomProgress + (-zoomSteps));
 					}
 				}
-				else if (zoomTolerance > 0) {
-					if (shot.savedZoomProgress - zoomTolerance >= 0) {
-						shot.zoomSeekBar.setProgress(shot.savedZoomProgress - zoomTolerance);
+				else if (zoomSteps > 0) {
+					if (shot.savedZoomProgress - zoomSteps >= 0) {
+						shot.zoomSeekBar.setProgress(shot.savedZoomProgress - zoomSteps);
 					}
 				}
 			}
@@ -78,15 +78,15 @@ class ExposureGestureListener extends GestureDetector.SimpleOnGestureListener {
 				
 				// A downward drag lowers exposure, an upward one raises it; height 1920 and
 				// maxExposure 12 give 96 px per step.
-				if (exposureTolerance < 0) {	// decrese exposure
-					if (shot.minExposure <= shot.savedExposureValue + exposureTolerance) {
-						shot.exposureValue = shot.savedExposureValue + exposureTolerance;
+				if (exposureSteps < 0) {	// decrese exposure
+					if (shot.minExposure <= shot.savedExposureValue + exposureSteps) {
+						shot.exposureValue = shot.savedExposureValue + exposureSteps;
 						params.setExposureCompensation(shot.exposureValue);
 					}
 				}
-				else if (exposureTolerance > 0) {
-					if (shot.savedExposureValue + exposureTolerance <= shot.maxExposure) {
-						shot.exposureValue = shot.savedExposureValue + exposureTolerance;
+				else if (exposureSteps > 0) {
+					if (shot.savedExposureValue + exposureSteps <= shot.maxExposure) {
+						shot.exposureValue = shot.savedExposureValue + exposureSteps;
 						params.setExposureCompensation(shot.exposureValue);
 					}
 				}

@@ -2,7 +2,6 @@ package jp.co.norlavex.comica;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import jp.co.norlavex.comica.adapter.ScreentoneItem;
 
@@ -16,17 +15,16 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // parent must be a GridView whose items are ScreentoneItem.
-        GridView gridView = (GridView) parent;
-        ScreentoneItem tmpItem = (ScreentoneItem) gridView.getItemAtPosition(position);
-        String tmpPath = tmpItem.getPath();
-        String path = activity.komaInfo.getScreentonePath();
+        // parent is a GridView whose items must be ScreentoneItem.
+        ScreentoneItem selectedItem = (ScreentoneItem) parent.getItemAtPosition(position);
+        String selectedPath = selectedItem.getPath();
+        String currentPath = activity.komaInfo.getScreentonePath();
         // While no screentone path has been set (null), choosing a tone changes nothing.
-        if (path != null && path != tmpPath){
+        if (currentPath != null && currentPath != selectedPath){
         	// The path is stored before applyScreentone runs, so the preview is built with the new
         	// tone.
-        	activity.screentoneImage.setImageBitmap(tmpItem.getBitmap());
-        	activity.komaInfo.setScreentonePath(tmpPath);
+        	activity.screentoneImage.setImageBitmap(selectedItem.getBitmap());
+        	activity.komaInfo.setScreentonePath(selectedPath);
         	activity.processor.applyScreentone(activity.originalBitmap,activity.komaInfo);
         }
     }

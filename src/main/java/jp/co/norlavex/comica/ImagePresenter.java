@@ -3,6 +3,7 @@ package jp.co.norlavex.comica;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import org.opencv.android.OpenCVLoader;
@@ -94,7 +95,7 @@ public class ImagePresenter {
 						pixels[i] = 0xff808080;
 					}
 				} else {
-					pixels[i] = 0xffffffff;
+					pixels[i] = Color.WHITE;
 				}
 			}
 		}
@@ -118,9 +119,9 @@ public class ImagePresenter {
 		int[] pixels = new int[width * height];
 		for (int i = 0; i < pixels.length; i++) {
 			if ((grey[i] & 0xff) < shadow || edges[i] != 0) {
-				pixels[i] = 0xff000000;
+				pixels[i] = Color.BLACK;
 			} else {
-				pixels[i] = 0x00000000;
+				pixels[i] = Color.TRANSPARENT;
 			}
 		}
 		Bitmap layer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

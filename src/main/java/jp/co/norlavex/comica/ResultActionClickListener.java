@@ -3,9 +3,9 @@ package jp.co.norlavex.comica;
 import android.view.View;
 
 class ResultActionClickListener implements View.OnClickListener {
-	final ResultDialogClickListener inner;
-	ResultActionClickListener(ResultDialogClickListener inner) {
-		this.inner = inner;
+	final ResultDialogClickListener dialogListener;
+	ResultActionClickListener(ResultDialogClickListener dialogListener) {
+		this.dialogListener = dialogListener;
 	}
 	@Override
 	public void onClick(View v) {
@@ -13,18 +13,18 @@ class ResultActionClickListener implements View.OnClickListener {
 		// null tag throws NullPointerException.
 		String action = (String) v.getTag();
 		if (action.equals("save")) {
-			inner.activity.saveImage();
+			dialogListener.activity.saveImage();
 			// The dialog is dismissed only after the action returns.
-			inner.activity.extraDialog.dismiss();
+			dialogListener.activity.menuDialog.dismiss();
 		} else if (action.equals("retake")) {
-			inner.activity.onBackPressed();
-			inner.activity.extraDialog.dismiss();
+			dialogListener.activity.onBackPressed();
+			dialogListener.activity.menuDialog.dismiss();
 		} else if (action.equals("share")) {
-			inner.activity.shareImage();
-			inner.activity.extraDialog.dismiss();
+			dialogListener.activity.shareImage();
+			dialogListener.activity.menuDialog.dismiss();
 		} else if (action.equals("complete")) {
-			inner.activity.confirmExit();
-			inner.activity.extraDialog.dismiss();
+			dialogListener.activity.confirmExit();
+			dialogListener.activity.menuDialog.dismiss();
 		}
 	}
 }

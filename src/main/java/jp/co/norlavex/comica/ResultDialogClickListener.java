@@ -13,15 +13,15 @@ class ResultDialogClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// A new dialog is built on each click and stored in activity.extraDialog, which the action
+		// A new dialog is built on each click and stored in activity.menuDialog, which the action
 		// listener later dismisses.
 		View.OnClickListener listener = new ResultActionClickListener(this);
 		// fromKomaView selects the menu variant without the retake entry.
 		if (activity.fromKomaView) {
-			activity.extraDialog = DialogFactory.createCameraAfterAdjustMenuNoRetake(activity, listener);
+			activity.menuDialog = DialogFactory.createCameraAfterAdjustMenuNoRetake(activity, listener);
 		} else {
-			activity.extraDialog = DialogFactory.createCameraAfterAdjustMenu(activity, listener);
+			activity.menuDialog = DialogFactory.createCameraAfterAdjustMenu(activity, listener);
 		}
-		activity.extraDialog.show();
+		activity.menuDialog.show();
     }
 };

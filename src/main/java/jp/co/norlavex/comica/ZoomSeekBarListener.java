@@ -26,15 +26,15 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-        // Touching the bar stops any running shutter countdown.
-        if (shot.countDownTimer != null) {
-        	shot.countDownTimer.cancel();
+        // Touching the bar stops the timer that hides the panels.
+        if (shot.hideTimer != null) {
+        	shot.hideTimer.cancel();
         }		
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-        // Letting go restarts the countdown.
-        shot.startCountDown(2);
+        // Letting go restarts the timer that hides the panels.
+        shot.startHideTimer(2);
 	}
 }
