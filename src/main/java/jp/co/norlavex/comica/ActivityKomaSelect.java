@@ -172,9 +172,9 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
  		// The temp path is keyed by the last segment of absoluteDirPath, the same value onCreate
  		// stores in dirName.
  		String file = absoluteDirPath;
- 		File _file = new File(file);
- 		_file = _file.getAbsoluteFile();
- 		file = _file.getName();
+ 		File dirFile = new File(file);
+ 		dirFile = dirFile.getAbsoluteFile();
+ 		file = dirFile.getName();
  		file = TempImageStore.getTempkPath(this, file, pos);
  		Intent intent = new Intent();
  		intent.setClass(ActivityKomaSelect.this, ActivityViewer.class);
@@ -281,14 +281,14 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
  			// RESULT_FIRST_USER, not RESULT_OK, carries a file to put in front of the layers. A
  			// missing or empty path returns with no change.
  			if (resultCode == RESULT_FIRST_USER) {
- 				String returnToCameraDir = intent
+ 				String savedFilePath = intent
  						.getStringExtra("KOMA_RESTORATION_FILE");
- 				if (returnToCameraDir == null || returnToCameraDir.equals(""))
+ 				if (savedFilePath == null || savedFilePath.equals(""))
  					return;
  				int restorationPos = intent.getIntExtra("KOMA_RESTORATION_POS", -1);
  				KomaInfo komaInfo = (KomaInfo) adapter.getItem(restorationPos);
  				ArrayList layers = komaInfo.getLayers();
- 				layers.add(0, new File(returnToCameraDir));
+ 				layers.add(0, new File(savedFilePath));
  				komaInfo.setLayers(layers);
  				adapter.notifyDataSetChanged();
  				return;
@@ -306,9 +306,9 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 		 // read settings
 		SharedPreferences sp = getSharedPreferences("comica", 0);
 		absoluteDirPath = sp.getString("KOMA_ABSOLUTE_DIR_PATH", "");
-		File _f = new File(absoluteDirPath);
-		_f = _f.getAbsoluteFile();
-		dirName = _f.getName();
+		File dirFile = new File(absoluteDirPath);
+		dirFile = dirFile.getAbsoluteFile();
+		dirName = dirFile.getName();
 		
 		mode = sp.getInt("MODE", 0);
 		

@@ -31,9 +31,9 @@ public class ActivityRestorationList extends Activity {
 		
 		// At most 50 rows are listed. Reaching the limit shows the description text.
 		final int MAX_RESTORATION_LISTS = 50;
-		Intent intent2 = getIntent();
-        restorationFiles = (ArrayList) intent2.getSerializableExtra("KOMA_RESTORATION_LIST");
-        position = intent2.getIntExtra("KOMA_RESTORATION_POS", 0);
+		Intent intent = getIntent();
+        restorationFiles = (ArrayList) intent.getSerializableExtra("KOMA_RESTORATION_LIST");
+        position = intent.getIntExtra("KOMA_RESTORATION_POS", 0);
 
         ListView restorationListView = (ListView)findViewById(R.id.listView_restoration);
 		TextView descText = (TextView)findViewById(R.id.textView_restoration_Description);
@@ -43,24 +43,24 @@ public class ActivityRestorationList extends Activity {
         ArrayList<RestorationItem> data = new ArrayList<RestorationItem>();
         ContentResolver conResolver = getContentResolver();
         int itemCount = 1;
-        for (File imagePath : ((ArrayList<File>)restorationFiles)) {
-            RestorationItem setItem = new RestorationItem(ActivityRestorationList.this);
+        for (File imageFile : ((ArrayList<File>)restorationFiles)) {
+            RestorationItem item = new RestorationItem(ActivityRestorationList.this);
            
             // Each file is looked up in MediaStore by its _data path, and the first row gives the
             // id and DATE_ADDED.
-            Cursor cursor = conResolver.query(Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[] { imagePath.getAbsolutePath() }, null );
+            Cursor cursor = conResolver.query(Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[] { imageFile.getAbsolutePath() }, null );
             // A file missing from MediaStore is listed with no thumbnail or time.
             if (cursor.moveToFirst()) {
                 long photoID = cursor.getInt (cursor.getColumnIndex("_id"));
                 long dateAdded = cursor.getInt(cursor.getColumnIndex(Images.Media.DATE_ADDED));
             
-                setItem.thumbnail = Images.Thumbnails.getThumbnail(conResolver, photoID, Images.Thumbnails.MICRO_KIND, null);
+                item.thumbnail = Images.Thumbnails.getThumbnail(conResolver, photoID, Images.Thumbnails.MICRO_KIND, null);
                 // DATE_ADDED is in seconds, so it is multiplied by 1000. For example, 1500000000
                 // becomes 1500000000000 ms.
-                setItem.timestamp = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(dateAdded * 1000));
+                item.timestamp = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(dateAdded * 1000));
             }
 
-            data.add(setItem);
+            data.add(item);
             cursor.close();
             // itemCount starts at 1 and is compared before the increment, so adding the 50th item
             // triggers the break.

@@ -76,13 +76,13 @@ public class ActivityShortCutSplash extends Activity implements LoaderManager.Lo
 
 		//カメラ画面へショートカット
 		SharedPreferences sp = getSharedPreferences("comica", 0);
-		SharedPreferences.Editor sped = sp.edit();
+		SharedPreferences.Editor editor = sp.edit();
 		Intent intent = new Intent();
 	 	intent.setClass(ActivityShortCutSplash.this, ActivityCameraShot.class);
 	 	// MODE 0 is committed before the camera starts, so screens reading "comica" see camera
 	 	// mode.
-	 	sped.putInt("MODE", 0);
-	 	sped.commit();
+	 	editor.putInt("MODE", 0);
+	 	editor.commit();
 
 		startActivity(intent);
 		finish();

@@ -35,9 +35,9 @@ public class ActivityTitle extends Activity {
 	private void updateComicolorBanner () {
  		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
  		// The default true matches the value both splash screens write when the key is absent.
- 		boolean isLinkomicolor = sp.getBoolean("COMICOLOR_LINK", true);
+ 		boolean isComicolorLinked = sp.getBoolean("COMICOLOR_LINK", true);
  		ImageView comicolorBanner = (ImageView) findViewById(R.id.ImageView_comicolor);
- 		if (isLinkomicolor) {
+ 		if (isComicolorLinked) {
  		    comicolorBanner.setVisibility(View.VISIBLE);
  		} else {
  		    comicolorBanner.setVisibility(View.INVISIBLE);
@@ -57,42 +57,42 @@ public class ActivityTitle extends Activity {
 	
 	public void onClickImg(View v) {
 	 	// The tag must be a non-null String. Unknown tags show a not-implemented toast.
-	 	String strId = (String) v.getTag();
+	 	String tag = (String) v.getTag();
 
 	 	SharedPreferences sp = getSharedPreferences("comica", 0);
-	 	SharedPreferences.Editor sped = sp.edit();
+	 	SharedPreferences.Editor editor = sp.edit();
 
 	 	// タグに応じて各画面へ遷移
-	 	if (strId.equals("camera")) {
+	 	if (tag.equals("camera")) {
 	 		Intent intent = new Intent();
 	 		intent.setClass(ActivityTitle.this, ActivityCameraShot.class);
 	 		// MODE is committed before starting the next screen, which reads it in onCreate.
-	 		sped.putInt("MODE", 0);
-	 		sped.commit();
+	 		editor.putInt("MODE", 0);
+	 		editor.commit();
 	 		startActivity(intent);
 	 	}
-	 	else if (strId.equals("single")) {
+	 	else if (tag.equals("single")) {
 	 		Intent intent = new Intent();
 	 		intent.setClass(ActivityTitle.this, ActivitySceneSelect.class);
-	 		sped.putInt("MODE", 1);
-	 		sped.commit();
+	 		editor.putInt("MODE", 1);
+	 		editor.commit();
 	 		startActivity(intent);
 	 	}
-	 	else if (strId.equals("multi")) {
+	 	else if (tag.equals("multi")) {
 	 		Intent intent = new Intent();
 	 		intent.setClass(ActivityTitle.this, ActivitySceneSelect.class);
-	 		sped.putInt("MODE", 2);
-	 		sped.commit();
+	 		editor.putInt("MODE", 2);
+	 		editor.commit();
 	 		startActivity(intent);
 	 	}
-	 	else if (strId.equals("multi2")) {
+	 	else if (tag.equals("multi2")) {
 	 		Intent intent = new Intent();
 	 		intent.setClass(ActivityTitle.this, ActivitySceneSelect.class);
-	 		sped.putInt("MODE", 3);
-	 		sped.commit();
+	 		editor.putInt("MODE", 3);
+	 		editor.commit();
 	 		startActivity(intent);
 	 	}
-	 	else if (strId.equals("comicolor")) {
+	 	else if (tag.equals("comicolor")) {
 	 		Intent intent = new Intent();
 	 		// Opens the other app's splash by explicit class name. This screen finishes only if
 	 		// that launch succeeds. Otherwise ActivityNotFoundException opens the market page and
@@ -117,7 +117,7 @@ public class ActivityTitle extends Activity {
 		super.onCreate(savedInstanceState);
 
 		//動的にタイトルのレイアウトファイル自体を変更してしまう
-		int layoutIconId = R.layout.layout_title;
+		int layoutId = R.layout.layout_title;
 		Random rnd = new Random();
 		// nextInt(9) gives 0 to 8. Values 0 to 5 keep layout_title and 6 to 8 pick layout_title2,
 		// which is 6 in 9 against 3 in 9.
@@ -134,10 +134,10 @@ public class ActivityTitle extends Activity {
 		case 7:
 		case 8:
 		case 9:
-			layoutIconId = R.layout.layout_title2;
+			layoutId = R.layout.layout_title2;
 			break;
 		}
-		setContentView(layoutIconId);
+		setContentView(layoutId);
 
 		//COMICOLOR連携バナー
 		updateComicolorBanner();

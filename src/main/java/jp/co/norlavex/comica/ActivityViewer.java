@@ -136,7 +136,7 @@ public class ActivityViewer extends Activity {
     Uri shareUri;
     Intent intent;
     Bitmap bmp;
-    String str;
+    String savedPath;
     switch (item.getItemId()) {
       case R.id.menu_share:
         bmp = BitmapFactory.decodeFile(imagePath);
@@ -158,10 +158,10 @@ public class ActivityViewer extends Activity {
             // -1 means no koma. The image goes to the gallery unnumbered and no restoration extras
             // are returned.
             if (komaIndex != -1) {
-              str = ImageSaver.saveToGalleryNumbered(getContentResolver(), bmp, komaDirName, komaIndex);
+              savedPath = ImageSaver.saveToGalleryNumbered(getContentResolver(), bmp, komaDirName, komaIndex);
               intent = getIntent();
               // Returns the saved file and koma position so the caller can restore that koma.
-              intent.putExtra("KOMA_RESTORATION_FILE", str);
+              intent.putExtra("KOMA_RESTORATION_FILE", savedPath);
               intent.putExtra("KOMA_RESTORATION_POS", komaIndex);
               setResult(RESULT_FIRST_USER, intent);
             }

@@ -1,7 +1,6 @@
 package jp.co.norlavex.comica;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -10,12 +9,11 @@ public class ActivityWebView extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_license);
-    Intent it = getIntent();
-    String text = it.getStringExtra("URL");
+    String url = getIntent().getStringExtra("URL");
     // With no URL extra, the layout shows an empty WebView.
-    if (text != null) {
+    if (url != null) {
       final WebView webView = (WebView) findViewById(R.id.webView);
-      webView.loadUrl(text);
+      webView.loadUrl(url);
     }
   }
 }

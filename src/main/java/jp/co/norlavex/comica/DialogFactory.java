@@ -35,7 +35,7 @@ public class DialogFactory {
      */
     static Dialog screentoneDialog = null;
     private static BrightnessDialog brightnessDialog = null;
-    private static ShadowSelectDialog screenPanel = null;
+    private static ShadowSelectDialog shadowSelectDialog = null;
     private static AdjustPanel adjustPanel = null;
     private static Dialog komaSelectDialog = null;
     private static Dialog cameraAfterAdjustMenu = null;
@@ -95,10 +95,10 @@ public class DialogFactory {
     }
 
 
-    public static AdjustPanel createAdjustPanel(Activity activity, SeekBar.OnSeekBarChangeListener l1, SeekBar.OnSeekBarChangeListener l2, View.OnClickListener l3, View.OnClickListener l4) {
+    public static AdjustPanel createAdjustPanel(Activity activity, SeekBar.OnSeekBarChangeListener brightnessListener, SeekBar.OnSeekBarChangeListener contrastListener, View.OnClickListener resetListener, View.OnClickListener applyListener) {
 
         // Each call replaces the kept panel.
-        adjustPanel = new AdjustPanel(activity, l1, l2, l3, l4);
+        adjustPanel = new AdjustPanel(activity, brightnessListener, contrastListener, resetListener, applyListener);
         return adjustPanel;
     }
 

@@ -27,8 +27,8 @@ public class ImageSaver {
 	    return new SuffixFilenameFilter(suffix);
 	}
 	public static String saveToGallery(ContentResolver resolver, Bitmap bitmap) {
-		String saveDir = saveToGalleryNumbered(resolver,bitmap,null,-1);
-		return saveDir;
+		String savePath = saveToGalleryNumbered(resolver,bitmap,null,-1);
+		return savePath;
 	}
 	
 	/**
@@ -44,31 +44,31 @@ public class ImageSaver {
 		String dateTime = sdf.format(new Date(currentTime));
 		
 		String imageName;
-		String saveDir;
+		String savePath;
 		// A null dirName or number -1 selects the unnumbered name.
 		if (dirName == null || number == -1) {
 			imageName = "COMICA_" + dateTime + ".jpg";
-			saveDir = new String(Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator + imageName);
+			savePath = new String(Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator + imageName);
 		} else {
 			imageName = "COMICA_" + dirName.substring(0, 6) + String.format("%02d", number) + "_" + dateTime + ".jpg";
-			saveDir = new String(Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator + imageName);
+			savePath = new String(Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator + imageName);
 		}
 		
 
 		// writeJpeg reports no failure, so the MediaStore entry is added whether or not the file
 		// was written.
-		writeJpeg(saveDir, bitmap);
+		writeJpeg(savePath, bitmap);
 		
 		ContentValues values = new ContentValues();
 		values.put(ImageColumns.TITLE, imageName);
 		values.put(ImageColumns.DISPLAY_NAME, imageName);
 		values.put(ImageColumns.DATE_TAKEN, currentTime);
 		values.put(ImageColumns.MIME_TYPE, "image/jpeg");
-		values.put(ImageColumns.DATA, saveDir);
+		values.put(ImageColumns.DATA, savePath);
 		
 		resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		
-		return saveDir;
+		return savePath;
 	}
 	
 	/**
@@ -80,12 +80,12 @@ public class ImageSaver {
 		String dateTime = sdf.format(new Date(currentTime));
 		
 		String imageName = "COMICA_" + dateTime + "_" + "share.jpg";
-		String saveDir = new String(context.getExternalCacheDir().getPath() + File.separator + imageName);
+		String savePath = new String(context.getExternalCacheDir().getPath() + File.separator + imageName);
 
-		writeJpeg(saveDir, bitmap);
+		writeJpeg(savePath, bitmap);
 		
 		
-		return saveDir;
+		return savePath;
 	}
 	
 	/**
@@ -123,9 +123,9 @@ public class ImageSaver {
 	 * Creates parent directories, writes at quality 100 and closes the stream in finally. Errors
 	 * are printed, not thrown.
 	 */
-	private static void writeJpeg(String saveDir, Bitmap bitmap) {
+	private static void writeJpeg(String savePath, Bitmap bitmap) {
 		FileOutputStream fileOutputStream = null;
-		File file_image = new File(saveDir);
+		File file_image = new File(savePath);
 
         // 保存処理
         try {

@@ -178,16 +178,16 @@ public class TempImageStore {
 	 */
 	public static void saveTempktImage(Context context, String dirName, int number, Bitmap bitmap) throws IOException {
 		// The RGB_565 copy drops alpha, which the JPEG output would lose anyway.
-		Bitmap copytemp = bitmap.copy(Bitmap.Config.RGB_565, true);
+		Bitmap rgb565Copy = bitmap.copy(Bitmap.Config.RGB_565, true);
 		File cacheDir = getCacheDirectory(context);
 		
 		//選択背景画像を読み込み
 		SharedPreferences pref = context.getSharedPreferences("comica", Context.MODE_PRIVATE);
 		// The "comica" preference KOMA_ABSOLUTE_DIR_PATH selects the koma list. number indexes
 		// that list and must be below its size, or get throws.
-		String komaDirName = pref.getString("KOMA_ABSOLUTE_DIR_PATH", "");
+		String absoluteDirPath = pref.getString("KOMA_ABSOLUTE_DIR_PATH", "");
 		KomaRepository komaRep = KomaRepository.getInstance();
-		List komaFileList = komaRep.listKomaThumbnails(komaDirName);
+		List komaFileList = komaRep.listKomaThumbnails(absoluteDirPath);
 		
 		KomaInfo info = (KomaInfo) komaFileList.get(number);
 		String backImagePath = info.getImagePath();
@@ -195,13 +195,13 @@ public class TempImageStore {
 		Bitmap backgroundBitmap = BitmapFactory.decodeFile(backImagePath);
 		
 		//tempktを選択部分にフィットさせる
-		Bitmap resultbitmap = BitmapComposer.resize(context, copytemp, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
+		Bitmap resizedBitmap = BitmapComposer.resize(context, rgb565Copy, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
 		
 		// Unlike the other save methods, this one does not create the directory. dirName must
 		// already exist under the cache, or FileOutputStream throws.
 		File file = new File(cacheDir.getAbsolutePath() + File.separator + dirName + File.separator + "tempkt" + number + ".jpg");
 		FileOutputStream out = new FileOutputStream(file);
-		resultbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		out.close();
 	}
 	
@@ -375,13 +375,13 @@ public class TempImageStore {
 			// SDカードが使える場合
 			cachePath = context.getExternalCacheDir().getPath();
 		}
-		File externalCacheDir = new File(cachePath);
-		if (!externalCacheDir.exists()) {
-			if(!externalCacheDir.mkdirs()) {
+		File cacheDir = new File(cachePath);
+		if (!cacheDir.exists()) {
+			if(!cacheDir.mkdirs()) {
 	            return null;
 	        }
 		}
-		return externalCacheDir;
+		return cacheDir;
 	}
 
 }
