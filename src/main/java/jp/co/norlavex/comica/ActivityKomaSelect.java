@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.LoaderManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.Loader;
 import android.content.SharedPreferences;
@@ -304,7 +305,7 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 		setContentView(R.layout.layout_koma_select);
 		
 		 // read settings
-		SharedPreferences sp = getSharedPreferences("comica", 0);
+		SharedPreferences sp = getSharedPreferences("comica", Context.MODE_PRIVATE);
 		absoluteDirPath = sp.getString("KOMA_ABSOLUTE_DIR_PATH", "");
 		File dirFile = new File(absoluteDirPath);
 		dirFile = dirFile.getAbsoluteFile();
@@ -321,8 +322,7 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 		
 		//refresh user image path
 		TempImageStore.updateTempktPaths(this, dirName, komaFiles);
-		List saveFilesList = ImageSaver.listSavedFiles(this, dirName);
-		assignFilesToItems((ArrayList)saveFilesList, komaFiles);
+		assignFilesToItems(ImageSaver.listSavedFiles(this, dirName), komaFiles);
 
 		adapter = new KomaAdapter(getApplicationContext(), R.layout.item_koma_listview, komaFiles);
 
@@ -350,9 +350,7 @@ public class ActivityKomaSelect extends Activity implements LoaderManager.Loader
 
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
-		Loader<Bitmap> bitmapLoader = loader;
-		Bitmap bitmap = (Bitmap) data;
-		handleLoadedBitmap(bitmapLoader, bitmap);
+		handleLoadedBitmap(loader, (Bitmap) data);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class ActivityRestorationList extends Activity {
         ArrayList<RestorationItem> data = new ArrayList<RestorationItem>();
         ContentResolver conResolver = getContentResolver();
         int itemCount = 1;
-        for (File imageFile : ((ArrayList<File>)restorationFiles)) {
+        for (File imageFile : restorationFiles) {
             RestorationItem item = new RestorationItem(ActivityRestorationList.this);
            
             // Each file is looked up in MediaStore by its _data path, and the first row gives the

@@ -1,6 +1,7 @@
 package jp.co.norlavex.comica;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -25,7 +26,7 @@ public class ActivitySceneSelect extends Activity {
 		setContentView(R.layout.layout_scene_select);
 
 		// ActivityTitle commits MODE to these preferences before starting this screen.
-		SharedPreferences sp = getSharedPreferences("comica", 0);
+		SharedPreferences sp = getSharedPreferences("comica", Context.MODE_PRIVATE);
 		int mode = sp.getInt("MODE", 0);
 
 		KomaRepository komaRepository = KomaRepository.getInstance();

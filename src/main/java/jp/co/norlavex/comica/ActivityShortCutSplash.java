@@ -2,6 +2,7 @@ package jp.co.norlavex.comica;
 
 import android.app.Activity;
 import android.app.LoaderManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.Loader;
 import android.content.SharedPreferences;
@@ -43,10 +44,8 @@ public class ActivityShortCutSplash extends Activity implements LoaderManager.Lo
 		if (!sp.contains("COMICOLOR_LINK"))
 		    ed.putBoolean("COMICOLOR_LINK", true).commit();
 
-		BackgroundStore bgst = new BackgroundStore(this);
-		bgst.clear();
-		LayerStore lyst = new LayerStore(this);
-		lyst.clear();
+		new BackgroundStore(this).clear();
+		new LayerStore(this).clear();
 		new StampDao(this).clearStamps();
 
 		getLoaderManager().initLoader(0, null, this);
@@ -61,9 +60,7 @@ public class ActivityShortCutSplash extends Activity implements LoaderManager.Lo
 	//クラスタイプが違うメソッドのオーバーライド。。
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
-		Loader voidLoader = loader;
-		Void voidData = (Void) data;
-		onInitFinished(voidLoader, voidData);
+		onInitFinished(loader, (Void) data);
 	}
 
 	@Override
@@ -75,7 +72,7 @@ public class ActivityShortCutSplash extends Activity implements LoaderManager.Lo
 		Logger.info("loader finish");
 
 		//カメラ画面へショートカット
-		SharedPreferences sp = getSharedPreferences("comica", 0);
+		SharedPreferences sp = getSharedPreferences("comica", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		Intent intent = new Intent();
 	 	intent.setClass(ActivityShortCutSplash.this, ActivityCameraShot.class);

@@ -51,10 +51,8 @@ public class ActivitySplash extends Activity implements LoaderManager.LoaderCall
 		if (!sp.contains("COMICOLOR_LINK"))
 		    ed.putBoolean("COMICOLOR_LINK", true).commit();
 
-		BackgroundStore bgst = new BackgroundStore(this);
-		bgst.clear();
-		LayerStore lyst = new LayerStore(this);
-		lyst.clear();
+		new BackgroundStore(this).clear();
+		new LayerStore(this).clear();
 		new StampDao(this).clearStamps();
 
 		try {
@@ -80,9 +78,7 @@ public class ActivitySplash extends Activity implements LoaderManager.LoaderCall
 	//クラスタイプが違うメソッドのオーバーライド。。
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
-		Loader voidLoader = loader;
-		Void voidData = (Void) data;
-		waitAndStartTitle(voidLoader, voidData);
+		waitAndStartTitle(loader, (Void) data);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package jp.co.norlavex.comica;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -59,7 +60,7 @@ public class ActivityTitle extends Activity {
 	 	// The tag must be a non-null String. Unknown tags show a not-implemented toast.
 	 	String tag = (String) v.getTag();
 
-	 	SharedPreferences sp = getSharedPreferences("comica", 0);
+	 	SharedPreferences sp = getSharedPreferences("comica", Context.MODE_PRIVATE);
 	 	SharedPreferences.Editor editor = sp.edit();
 
 	 	// タグに応じて各画面へ遷移

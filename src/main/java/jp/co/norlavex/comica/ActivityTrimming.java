@@ -26,7 +26,7 @@ public class ActivityTrimming extends Activity {
     setTitle(R.string.import_gallery);
     
     Intent intent = getIntent();
-    komaInfo = (ItemKomaInfoData) intent.getParcelableExtra("KOMA_INFO");
+    komaInfo = intent.getParcelableExtra("KOMA_INFO");
     // The index is -1 when the caller gives no KOMA_INDEX.
     komaIndex = intent.getIntExtra("KOMA_INDEX", -1);
     komaDirName = intent.getStringExtra("KOMA_DIR_NAME");

@@ -47,7 +47,7 @@ public class ActivityViewer extends Activity {
     imageView = (ImageView) findViewById(R.id.imageView_preview);
     scaleDetector = new ScaleGestureDetector(this, new ViewerScaleListener(this));
     gestureDetector = new GestureDetector(this, new ViewerGestureListener(this));
-    ((ImageView) findViewById(R.id.imageView_back)).setOnClickListener(new ViewerBackClickListener(this));
+    findViewById(R.id.imageView_back).setOnClickListener(new ViewerBackClickListener(this));
   }
   
   @Override

@@ -51,7 +51,6 @@ public class DialogFactory {
     static Dialog stampThirdDialog = null;
     static Dialog decoTextDialog = null;
     public static Dialog createWhatsNewDialog(Activity activity) {
-        Dialog dialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.update_contents);
         builder.setMessage(R.string.whats_new);
@@ -59,8 +58,7 @@ public class DialogFactory {
         // Only the OK button records the version code; closing the dialog any other way leaves it
         // unrecorded.
         builder.setPositiveButton(R.string.ok, new FirstBootListener(activity));
-        dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
     public static Dialog createKomaSelectDialog(Activity activity, View.OnClickListener l) {
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -218,10 +216,10 @@ public class DialogFactory {
         Button emojiButton = (Button)layout.findViewById(R.id.button_emoji);
         // The emoji picker is only wired on API 16 and up; below that the whole emoji row is
         // hidden.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             emojiButton.setOnClickListener(new EmojiPickerOpener(activity, editText));
         } else {
-            ((LinearLayout)layout.findViewById(R.id.linearLayout_emoji)).setVisibility(LinearLayout.GONE);
+            layout.findViewById(R.id.linearLayout_emoji).setVisibility(LinearLayout.GONE);
         }
 
 

@@ -27,8 +27,7 @@ public class ImageSaver {
 	    return new SuffixFilenameFilter(suffix);
 	}
 	public static String saveToGallery(ContentResolver resolver, Bitmap bitmap) {
-		String savePath = saveToGalleryNumbered(resolver,bitmap,null,-1);
-		return savePath;
+		return saveToGalleryNumbered(resolver,bitmap,null,-1);
 	}
 	
 	/**
@@ -48,10 +47,10 @@ public class ImageSaver {
 		// A null dirName or number -1 selects the unnumbered name.
 		if (dirName == null || number == -1) {
 			imageName = "COMICA_" + dateTime + ".jpg";
-			savePath = new String(Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator + imageName);
+			savePath = Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator + imageName;
 		} else {
 			imageName = "COMICA_" + dirName.substring(0, 6) + String.format("%02d", number) + "_" + dateTime + ".jpg";
-			savePath = new String(Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator + imageName);
+			savePath = Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator + imageName;
 		}
 		
 
@@ -80,7 +79,7 @@ public class ImageSaver {
 		String dateTime = sdf.format(new Date(currentTime));
 		
 		String imageName = "COMICA_" + dateTime + "_" + "share.jpg";
-		String savePath = new String(context.getExternalCacheDir().getPath() + File.separator + imageName);
+		String savePath = context.getExternalCacheDir().getPath() + File.separator + imageName;
 
 		writeJpeg(savePath, bitmap);
 		
@@ -93,8 +92,8 @@ public class ImageSaver {
 	 */
 	public static List listSavedFiles(Context context, String dirName) {
 		ArrayList targetFiles = new ArrayList();
-		String folderDir = new String(Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator);
-		String targetName = new String("COMICA_" + dirName.substring(0, 6));
+		String folderDir = Environment.getExternalStorageDirectory().toString() + File.separator + "ComiCa" + File.separator;
+		String targetName = "COMICA_" + dirName.substring(0, 6);
 		Logger.info(targetName);
 		File fileDir = new File(folderDir);
 		File[] files = fileDir.listFiles(suffixFilter("jpg"));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import jp.co.norlavex.comica.adapter.SceneItem;
 
@@ -15,8 +14,7 @@ import jp.co.norlavex.comica.adapter.SceneItem;
 class SceneItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    GridView gridView = (GridView) parent;
-    SceneItem item = (SceneItem) gridView.getItemAtPosition(position);
+    SceneItem item = (SceneItem) parent.getItemAtPosition(position);
     SharedPreferences prefs = activity.getSharedPreferences("comica", Activity.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("KOMA_ABSOLUTE_DIR_PATH", item.getDirPath());

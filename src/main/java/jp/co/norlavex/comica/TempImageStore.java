@@ -82,8 +82,7 @@ public class TempImageStore {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		out.close();
 		
-		String savedPath = file.getAbsolutePath();
-		return savedPath;
+		return file.getAbsolutePath();
 	}
 	
 	/**
@@ -103,8 +102,7 @@ public class TempImageStore {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		out.close();
 		
-		String savedPath = file.getAbsolutePath();
-		return savedPath;
+		return file.getAbsolutePath();
 	}
 	
 	/**
@@ -125,8 +123,7 @@ public class TempImageStore {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		out.close();
 
-		String savedPath = file.getAbsolutePath();
-		return savedPath;
+		return file.getAbsolutePath();
 	}
 	
 	/**
@@ -253,8 +250,7 @@ public class TempImageStore {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
-        String savedPath = file.getAbsolutePath();
-        return savedPath;
+        return file.getAbsolutePath();
     }
 
 	
