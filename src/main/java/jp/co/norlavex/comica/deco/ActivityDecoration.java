@@ -52,7 +52,7 @@ public class ActivityDecoration extends Activity implements
 	private ArrayList layerList = null;
 
 	/** レイヤーの管理 */
-	LayerManager layerStore = null;
+	LayerManager layerManager = null;
 
 	/** レイヤーのリスト */
 	ListView layerListView = null;
@@ -132,19 +132,19 @@ public class ActivityDecoration extends Activity implements
 	/**
 	 * スタンプを追加します。
 	 * 
-	 * @param path
-	 *            パス
-	 * @param width
-	 *            幅
-	 * @param height
-	 *            高さ
-	 * @param top
-	 *            上端
-	 * @param selected
-	 *            選択中にするか（choiceするか）
+	 * @param text
+	 *            テキスト
+	 * @param fillColor
+	 *            塗り色
+	 * @param strokeColor
+	 *            縁の色
+	 * @param textStyle
+	 *            文字スタイル
+	 * @param vertical
+	 *            縦書きにするか
 	 */
-	public StampView addStamp(String path, int width, int height, int top,
-			boolean selected) {
+	public StampView addStamp(String text, int fillColor, int strokeColor, int textStyle,
+			boolean vertical) {
 
 		// スタンプを追加
 		if (currentStamp != null) {
@@ -153,8 +153,8 @@ public class ActivityDecoration extends Activity implements
 		}
 
 		// スタンプを生成
-		currentStamp = new StampView(this, path, width, height, top,
-				selected);
+		currentStamp = new StampView(this, text, fillColor, strokeColor, textStyle,
+				vertical);
 		stampLayout.addView(currentStamp);
 
 		// スタンプを保存
@@ -175,7 +175,7 @@ public class ActivityDecoration extends Activity implements
 		currentStamp.setSnapFlag(snap);
 
 		// レイヤー追加
-		layerStore.insertLayer(pid, data.getText(), R.drawable.text_waku);
+		layerManager.insertLayer(pid, data.getText(), R.drawable.text_waku);
 
 		return currentStamp;
 	}
@@ -185,12 +185,12 @@ public class ActivityDecoration extends Activity implements
 	 * 
 	 * @param item
 	 *            アイテム
-	 * @param left
-	 *            左端
-	 * @param top
-	 *            上端
+	 * @param centerX
+	 *            中心X座標
+	 * @param centerY
+	 *            中心Y座標
 	 */
-	public StampView addStampFromItem(BackgroundItem item, int left, int top) {
+	public StampView addStampFromItem(BackgroundItem item, int centerX, int centerY) {
 
 		// スタンプを追加
 		if (currentStamp != null) {
@@ -198,7 +198,7 @@ public class ActivityDecoration extends Activity implements
 		}
 
 		// スタンプを生成
-		currentStamp = new StampView(this, item.getImageResId(), left, top);
+		currentStamp = new StampView(this, item.getImageResId(), centerX, centerY);
 		stampLayout.addView(currentStamp);
 
 		// スタンプを保存
@@ -215,7 +215,7 @@ public class ActivityDecoration extends Activity implements
 		currentStamp.setSnapFlag(snap);
 
 		// レイヤー追加
-		layerStore.addStamp(pid, item.getThumbResId());
+		layerManager.addStamp(pid, item.getThumbResId());
 
 		return currentStamp;
 	}
@@ -242,7 +242,7 @@ public class ActivityDecoration extends Activity implements
 			// スタンプを削除
 			stampDao.deleteStamp(pid);
 			// レイヤー削除
-			layerStore.removeLayer(pid);
+			layerManager.removeLayer(pid);
 
 		}
 
@@ -288,7 +288,7 @@ public class ActivityDecoration extends Activity implements
 		// スタンプを削除
 		stampDao.deleteStamp(pid);
 		// レイヤー削除
-		layerStore.removeLayer(pid);
+		layerManager.removeLayer(pid);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class ActivityDecoration extends Activity implements
 	public void onLayerMoved(int from, int to) {
 		// The view order is changed first, then the layer order is persisted.
 		swapLayers(from, to);
-		layerStore.saveLayers();
+		layerManager.saveLayers();
 	}
 
 	/**
@@ -340,13 +340,13 @@ public class ActivityDecoration extends Activity implements
 	/**
 	 * タイマーを設定します。
 	 * 
-	 * @param flg
+	 * @param mode
 	 */
-	public void setTimerMode(int flg) {
+	public void setTimerMode(int mode) {
 
 		// 0 only cancels. 1 restarts a 2000 ms timer that ticks every 1000 ms. Other values do
 		// nothing.
-		switch (flg) {
+		switch (mode) {
 
 		case 0:
 			if (timer != null) {
@@ -416,7 +416,7 @@ public class ActivityDecoration extends Activity implements
 		// スタンプを削除
 		stampDao.deleteStamp(pid);
 		// レイヤー削除
-		layerStore.removeLayer(pid);
+		layerManager.removeLayer(pid);
 
 	}
 
@@ -524,7 +524,7 @@ public class ActivityDecoration extends Activity implements
 		this.komaKey = komaDirName + "_" + String.format("%02d", komaIndex);
 
 		// レイヤーの管理を準備
-		layerStore = new LayerManager(this, komaKey);
+		layerManager = new LayerManager(this, komaKey);
 
 		previewImage = (ImageView) findViewById(R.id.imageView_preview);
 
@@ -550,7 +550,7 @@ public class ActivityDecoration extends Activity implements
 
 		// DBからスタンプを取得
 
-		layerList = layerStore.getLayers();
+		layerList = layerManager.getLayers();
 
 		// Layers are added last to first, so the first layer ends up as the top-most child, which
 		// is the reverse order swapLayers relies on.
@@ -581,7 +581,7 @@ public class ActivityDecoration extends Activity implements
 		dialogView = layoutHelper.inflateLayout(R.layout.layout_dragdrop);
 		DragAndDropListViewLayout dragAndDropLayout = (DragAndDropListViewLayout) dialogView
 				.findViewById(R.id.dragAndDropLayout);
-		dragAndDropLayout.setup(this.layerStore.getAdapter(), this.layerList,
+		dragAndDropLayout.setup(this.layerManager.getAdapter(), this.layerList,
 				this);
 		dragAndDropLayout.setOnChangeListener(this);
 
@@ -629,30 +629,30 @@ public class ActivityDecoration extends Activity implements
 		final Display display = wm.getDefaultDisplay();
 		final Point size = new Point();
 		display.getSize(size);
-		WindowManager.LayoutParams lp1 = bgStampDialog.getWindow()
+		WindowManager.LayoutParams bgDialogParams = bgStampDialog.getWindow()
 				.getAttributes();
 		// One third of the display height, e.g. 1920 gives 640, anchored at the bottom.
-		lp1.height = (size.y) / 3;
-		lp1.gravity = Gravity.BOTTOM;
-		bgStampDialog.getWindow().setAttributes(lp1);
+		bgDialogParams.height = (size.y) / 3;
+		bgDialogParams.gravity = Gravity.BOTTOM;
+		bgStampDialog.getWindow().setAttributes(bgDialogParams);
 		// 背景を暗くしない
 		bgStampDialog.getWindow().setFlags(0,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-		WindowManager.LayoutParams lp2 = fkStampDialog.getWindow()
+		WindowManager.LayoutParams fkDialogParams = fkStampDialog.getWindow()
 				.getAttributes();
-		lp2.height = (size.y) / 3;
-		lp2.gravity = Gravity.BOTTOM;
-		fkStampDialog.getWindow().setAttributes(lp2);
+		fkDialogParams.height = (size.y) / 3;
+		fkDialogParams.gravity = Gravity.BOTTOM;
+		fkStampDialog.getWindow().setAttributes(fkDialogParams);
 		// 背景を暗くしない
 		fkStampDialog.getWindow().setFlags(0,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-		WindowManager.LayoutParams lp3 = kmStampDialog.getWindow()
+		WindowManager.LayoutParams kmDialogParams = kmStampDialog.getWindow()
 				.getAttributes();
-		lp3.height = (size.y) / 3;
-		lp3.gravity = Gravity.BOTTOM;
-		kmStampDialog.getWindow().setAttributes(lp3);
+		kmDialogParams.height = (size.y) / 3;
+		kmDialogParams.gravity = Gravity.BOTTOM;
+		kmStampDialog.getWindow().setAttributes(kmDialogParams);
 		// 背景を暗くしない
 		kmStampDialog.getWindow().setFlags(0,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -673,7 +673,7 @@ public class ActivityDecoration extends Activity implements
 			// Home closes the layer dialog and refreshes the layer list.
 			layoutHelper.dismiss();
 			// レイヤー表示を更新
-			layerStore.refresh();
+			layerManager.refresh();
 		}
 		return super.onMenuItemSelected(featureId, item);
 	}
@@ -694,26 +694,26 @@ public class ActivityDecoration extends Activity implements
 			int composedWidth = canvasWidth;
 			int composedHeight = canvasHeight;
 
-			Bitmap b = Bitmap.createBitmap(composedWidth, composedHeight,
+			Bitmap composedBitmap = Bitmap.createBitmap(composedWidth, composedHeight,
 					Bitmap.Config.ARGB_4444);
 
 			// スタンプベースを描画
-			Bitmap b2 = Bitmap.createBitmap(stampBaseLayout.getWidth(),
+			Bitmap stampBaseBitmap = Bitmap.createBitmap(stampBaseLayout.getWidth(),
 					stampBaseLayout.getHeight(), Bitmap.Config.ARGB_4444);
-			Canvas canvas2 = new Canvas(b2);
+			Canvas stampBaseCanvas = new Canvas(stampBaseBitmap);
 			// The stamp base is drawn at its on-screen size and then scaled into the canvas size,
 			// e.g. a 540×540 view into a 1080×1080 canvas doubles it.
-			stampBaseLayout.draw(canvas2);
+			stampBaseLayout.draw(stampBaseCanvas);
 
 			// 合成
-			Canvas canvas = new Canvas(b);
-			canvas.drawBitmap(b2, new Rect(0, 0, stampBaseLayout.getWidth(),
+			Canvas composedCanvas = new Canvas(composedBitmap);
+			composedCanvas.drawBitmap(stampBaseBitmap, new Rect(0, 0, stampBaseLayout.getWidth(),
 					stampBaseLayout.getHeight()), new Rect(0, 0, canvasWidth,
 					canvasHeight), null);
 
 			try {
 				TempImageStore.saveTempDecoImage(this, komaDirName, komaIndex,
-						b);
+						composedBitmap);
 			} catch (IOException e) {
 				// A failed save shows the error, and the screen stays open.
 				ToastMessages.makeSaveErrorToast(this).show();

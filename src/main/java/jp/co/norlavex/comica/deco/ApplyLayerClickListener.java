@@ -30,10 +30,10 @@ class ApplyLayerClickListener implements View.OnClickListener {
 		// then; after deleting, the selection is cleared.
 		if (pos >= 0 && pos < maxCount) {
 			// レイヤー取得
-			ItemLayerData d = decoration.layerStore.getLayer(pos);
+			ItemLayerData layer = decoration.layerManager.getLayer(pos);
 
 			// レイヤー削除
-			decoration.removeStampByPid(d.getStampId());
+			decoration.removeStampByPid(layer.getStampId());
 
 			// リストアイテム選択済状態初期化
 			decoration.layerListView.clearChoices();

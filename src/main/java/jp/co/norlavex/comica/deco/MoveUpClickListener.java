@@ -30,7 +30,7 @@ class MoveUpClickListener implements View.OnClickListener {
 			return;
 		} else {
 			// レイヤーリストアイテム更新
-			decoration.layerStore.moveLayer(dragPos, dropPos);
+			decoration.layerManager.moveLayer(dragPos, dropPos);
 
 			// Imageレイヤー入れ替え
 			decoration.swapLayers(dragPos, dropPos);
@@ -41,8 +41,8 @@ class MoveUpClickListener implements View.OnClickListener {
 			decoration.layerListView.setItemChecked(dropPos, true);
 
 			// 再描画
-			decoration.layerStore.refresh();
-			decoration.layerStore.saveLayers();
+			decoration.layerManager.refresh();
+			decoration.layerManager.saveLayers();
 		}
 	}
 }

@@ -45,13 +45,12 @@ public class StampView extends View {
 	private int top = 0;
 
 	// スタンプ画像の四隅の座標
-	private Point bottomRight = null;
+	private Point bottomLeft = null;
 	/**
-	 * At rotation 0, handle is the top-right corner, topLeft the top-left, bottomRight the
-	 * bottom-left and bottomLeft the bottom-right.
+	 * At rotation 0, handle is the top-right corner; the other points name their corners.
 	 */
 	private Point topLeft = null; // スタンプ画像の左上の座標を表す
-	private Point bottomLeft = null;
+	private Point bottomRight = null;
 	private Point handle = null; // スタンプ画像のハンドルの座標を表す
 
 	private float scaleX = 0.0f;
@@ -76,7 +75,7 @@ public class StampView extends View {
 
 	boolean snapEnabled = false;
 
-	public StampView(ActivityDecoration context, int _resourceId, int tX, int tY){
+	public StampView(ActivityDecoration context, int _resourceId, int centerX, int centerY){
 		super(context);
 		activity = context;
 		resourceId = _resourceId;
@@ -84,8 +83,8 @@ public class StampView extends View {
 		stampBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
 		handleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.handle);
 
-		initialX = tX;
-		initialY = tY;
+		initialX = centerX;
+		initialY = centerY;
 
 		initState();
 	}
@@ -236,11 +235,11 @@ public class StampView extends View {
 
 			// 両方のうち、小さい方を選択
 			int limit = (int)(getHeight() * 0.6f);
-			int defaultSize2 = Math.min(sizeByHeight, limit);
+			int fittedSize = Math.min(sizeByHeight, limit);
 
-			ptText.setTextSize(defaultSize2);
+			ptText.setTextSize(fittedSize);
 			// 文字の縁取りは文字の大きさにあわせて変える
-			stroke = defaultSize2 / 12;
+			stroke = fittedSize / 12;
 			ptText.setStrokeWidth(stroke);
 
 			// １文字の高さを求める
@@ -266,11 +265,11 @@ public class StampView extends View {
 			int limit = (int) (getWidth() * 0.8f);
 			// Same on 80% of the width: a 288 px run in a 720 px view gives size 60 and an outline
 			// of 4.
-			int defaultSize2 = Math.min(sizeByWidth, limit);
+			int fittedSize = Math.min(sizeByWidth, limit);
 
-			ptText.setTextSize(defaultSize2);
+			ptText.setTextSize(fittedSize);
 			// 文字の縁取りは文字の大きさにあわせて変える
-			stroke = defaultSize2 / 15;
+			stroke = fittedSize / 15;
 			ptText.setStrokeWidth(stroke);
 
 			textWidth = (int) Math.ceil(ptText.measureText(text));
@@ -377,9 +376,9 @@ public class StampView extends View {
 		// The corners wind counter-clockwise on screen, so a point is inside only if all four edge
 		// tests are negative. Points on an edge count as outside.
 		return (crossProduct(topLeft.x - handle.x, topLeft.y - handle.y, x - handle.x, y - handle.y) < 0 &&
-				crossProduct(bottomRight.x - topLeft.x, bottomRight.y - topLeft.y, x - topLeft.x, y - topLeft.y) < 0 &&
-				crossProduct(bottomLeft.x - bottomRight.x, bottomLeft.y - bottomRight.y, x - bottomRight.x, y - bottomRight.y) < 0 &&
-				crossProduct(handle.x - bottomLeft.x, handle.y - bottomLeft.y, x - bottomLeft.x, y - bottomLeft.y) < 0);
+				crossProduct(bottomLeft.x - topLeft.x, bottomLeft.y - topLeft.y, x - topLeft.x, y - topLeft.y) < 0 &&
+				crossProduct(bottomRight.x - bottomLeft.x, bottomRight.y - bottomLeft.y, x - bottomLeft.x, y - bottomLeft.y) < 0 &&
+				crossProduct(handle.x - bottomRight.x, handle.y - bottomRight.y, x - bottomRight.x, y - bottomRight.y) < 0);
 	}
 
 	/*
@@ -407,9 +406,9 @@ public class StampView extends View {
 		resizing  = false;
 
 		// point 初期化
-		bottomRight = new Point();
-		topLeft     = new Point();
 		bottomLeft  = new Point();
+		topLeft     = new Point();
+		bottomRight = new Point();
 		handle      = new Point();
 
 		scaleX = 1.0f;
@@ -428,12 +427,12 @@ public class StampView extends View {
 		topLeft.y = (int)((top + height/2) - (radius * Math.sin(angle)));
 
 		angle = Math.toRadians(baseAngle + 180.0 - rotation);
-		bottomRight.x = (int)(left + width/2 + (radius * Math.cos(angle)));
-		bottomRight.y = (int)((top + height/2) - (radius * Math.sin(angle)));
+		bottomLeft.x = (int)(left + width/2 + (radius * Math.cos(angle)));
+		bottomLeft.y = (int)((top + height/2) - (radius * Math.sin(angle)));
 
 		angle = Math.toRadians(-baseAngle - rotation);
-		bottomLeft.x = (int)(left + width/2  + (radius * Math.cos(angle)));
-		bottomLeft.y = (int)((top + height/2) - (radius * Math.sin(angle)));
+		bottomRight.x = (int)(left + width/2  + (radius * Math.cos(angle)));
+		bottomRight.y = (int)((top + height/2) - (radius * Math.sin(angle)));
 	}
 
 	public void flip() {
@@ -509,9 +508,9 @@ public class StampView extends View {
 
 			// 枠の描画
 			canvas.drawLine(topLeft.x, topLeft.y, handle.x, handle.y, paint);
-			canvas.drawLine(handle.x, handle.y, bottomLeft.x, bottomLeft.y, paint);
-			canvas.drawLine(bottomLeft.x, bottomLeft.y, bottomRight.x, bottomRight.y, paint);
-			canvas.drawLine(bottomRight.x, bottomRight.y, topLeft.x, topLeft.y, paint);
+			canvas.drawLine(handle.x, handle.y, bottomRight.x, bottomRight.y, paint);
+			canvas.drawLine(bottomRight.x, bottomRight.y, bottomLeft.x, bottomLeft.y, paint);
+			canvas.drawLine(bottomLeft.x, bottomLeft.y, topLeft.x, topLeft.y, paint);
 
 			if (!moving && !resizing) { // 画像の移動中・サイズ調整中はハンドルは画面から消す
 				handleMatrix.reset();
@@ -662,12 +661,12 @@ public class StampView extends View {
 		case MotionEvent.ACTION_MOVE:		// １番目の指を移動中
 			if (moving) { // 移動処理
 				// 移動後の左上座標算出
-				int nextCenterX = (int) (event.getX() - (int) (width/2)) - touchOffsetX;
-				int nextCenterY = (int) (event.getY() - (int) (height/2)) - touchOffsetY;
+				int nextLeft = (int) (event.getX() - (int) (width/2)) - touchOffsetX;
+				int nextTop = (int) (event.getY() - (int) (height/2)) - touchOffsetY;
 
 				// 画像位置変更
-				left = nextCenterX;
-				top  = nextCenterY;
+				left = nextLeft;
+				top  = nextTop;
 
 				// 四隅の座標も更新
 				updateCorners();
@@ -709,16 +708,16 @@ public class StampView extends View {
 
 				if (snapEnabled) {
 					// 回転スナップのための計算
-					float degree = (int)rotation / 45.0f;
+					float steps = (int)rotation / 45.0f;
 					float diff = rotation % 45.0f;
 
 					int bound = 5;
 
 					// Snaps when within 5° of a multiple of 45: 43 becomes 45 and 92 becomes 90.
 					if (0 < diff && diff <= bound) {
-						rotation = (int)degree * 45;
+						rotation = (int)steps * 45;
 					} else if ((45 - bound <= diff) && diff < 45) {
-						rotation = ((int)degree + 1) * 45;
+						rotation = ((int)steps + 1) * 45;
 					}
 				}
 

@@ -32,33 +32,33 @@ class SubmitClickListener implements View.OnClickListener{
 			// 何もしない
 		} else {
 			// 文字色の取得
-			RadioGroup rg1 = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_font_color);
+			RadioGroup fontColorGroup = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_font_color);
 
 			// Each radio group must have a checked button; with none the id is -1 and no button is
 			// found.
-			int id1 = rg1.getCheckedRadioButtonId();
-			RadioButton rb1 = (RadioButton) decoration.textStampDialog.findViewById(id1);
+			int fontColorId = fontColorGroup.getCheckedRadioButtonId();
+			RadioButton fontColorButton = (RadioButton) decoration.textStampDialog.findViewById(fontColorId);
 
-			String strFontColor1 = (String) rb1.getTag();
+			String fontColorTag = (String) fontColorButton.getTag();
 			// Button tags hold FontColor keys; an unknown tag gives transparent.
-			int fontColor = FontColor.argbForTag(strFontColor1);
+			int fontColor = FontColor.argbForTag(fontColorTag);
 
 			// 縁文字色の取得
-			RadioGroup rg2 = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_futi_font_color);
+			RadioGroup futiColorGroup = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_futi_font_color);
 
-			int id2 = rg2.getCheckedRadioButtonId();
-			RadioButton rb2 = (RadioButton) decoration.textStampDialog.findViewById(id2);
+			int futiColorId = futiColorGroup.getCheckedRadioButtonId();
+			RadioButton futiColorButton = (RadioButton) decoration.textStampDialog.findViewById(futiColorId);
 
-			String strFontColor2 = (String) rb2.getTag();
-			int futiFontColor = FontColor.argbForTag(strFontColor2);
+			String futiColorTag = (String) futiColorButton.getTag();
+			int futiFontColor = FontColor.argbForTag(futiColorTag);
 
 			// 文字書字の取得
-			RadioGroup rg3 = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_font_oriented);
+			RadioGroup orientationGroup = (RadioGroup) decoration.textStampDialog.findViewById(R.id.radioGroup_font_oriented);
 
-			int id3 = rg3.getCheckedRadioButtonId();
-			RadioButton rb3 = (RadioButton) decoration.textStampDialog.findViewById(id3);
+			int orientationId = orientationGroup.getCheckedRadioButtonId();
+			RadioButton orientationButton = (RadioButton) decoration.textStampDialog.findViewById(orientationId);
 
-			Object fontOriented = rb3.getTag();
+			Object fontOriented = orientationButton.getTag();
 			// Any tag other than FONT_ORIENTED_VERTICAL means horizontal text.
 			boolean verticalFlg = fontOriented.equals("FONT_ORIENTED_VERTICAL");
 

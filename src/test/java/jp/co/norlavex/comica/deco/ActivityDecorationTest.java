@@ -135,7 +135,7 @@ public class ActivityDecorationTest {
 	/** Stamp ids of the layer rows (top first), of the stamp views (top first) and of the stored layers (highest z first). */
 	private static String order(ActivityDecoration a) {
 		StringBuilder s = new StringBuilder();
-		for (Object o : a.layerStore.getLayers()) {
+		for (Object o : a.layerManager.getLayers()) {
 			s.append(((ItemLayerData) o).getStampId()).append(' ');
 		}
 		s.append('|');
@@ -177,7 +177,7 @@ public class ActivityDecorationTest {
 		assertEquals(stored, order(b));
 		String[] names = { "あい", "ゴゴゴ", "吹き出し000" };
 		for (int i = 0; i < 3; i++) {
-			assertEquals(names[i], ((ItemLayerData) b.layerStore.getLayers().get(i)).getName());
+			assertEquals(names[i], ((ItemLayerData) b.layerManager.getLayers().get(i)).getName());
 		}
 		// each restored stamp keeps its place and draws there: the bubble's own pixel, the text's ink
 		Bitmap src = BitmapFactory.decodeResource(b.getResources(), R.drawable.s_fukidasi_000);
