@@ -423,10 +423,8 @@ public class ActivityDecoration extends Activity implements
 	@Override
 	public void onBackPressed() {
 
-		Context context = this;
-
 		// Yes goes to CancelClickListener. No only closes the dialog.
-		backDialog = new AlertDialog.Builder(context)
+		backDialog = new AlertDialog.Builder(this)
 				.setOnKeyListener(new NoOpKeyListener(this))
 				.setMessage(getString(R.string.confirm_nocomplete_back))
 				.setPositiveButton(getString(R.string.yes),
@@ -691,10 +689,7 @@ public class ActivityDecoration extends Activity implements
 
 			// Both values must be positive here. Bitmap.createBitmap throws for 0, which is their
 			// initial value.
-			int composedWidth = canvasWidth;
-			int composedHeight = canvasHeight;
-
-			Bitmap composedBitmap = Bitmap.createBitmap(composedWidth, composedHeight,
+			Bitmap composedBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight,
 					Bitmap.Config.ARGB_4444);
 
 			// スタンプベースを描画

@@ -2,7 +2,6 @@ package jp.co.norlavex.comica.deco;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import java.security.SecureRandom;
 
@@ -27,9 +26,7 @@ class RandomPlaceItemListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-		GridView gv = (GridView) parent;
-
-		BackgroundItem item = (BackgroundItem) gv.getItemAtPosition(position);
+		BackgroundItem item = (BackgroundItem) parent.getItemAtPosition(position);
 
 		// ランダム値生成
 		int rndx = 20;

@@ -2,7 +2,6 @@ package jp.co.norlavex.comica.deco;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import jp.co.norlavex.comica.adapter.BackgroundItem;
 import jp.co.norlavex.comica.stamp.StampResource;
@@ -25,9 +24,7 @@ class StampItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		GridView gv = (GridView) parent;
-
-		BackgroundItem item = (BackgroundItem) gv.getItemAtPosition(position);
+		BackgroundItem item = (BackgroundItem) parent.getItemAtPosition(position);
 
 		// スタンプレイヤー更新
 		decoration.stampBgImage.setImageResource(item.getImageResId());

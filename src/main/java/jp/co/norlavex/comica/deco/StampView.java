@@ -439,8 +439,7 @@ public class StampView extends View {
 		flipped = ! flipped; // 逆表示
 
 		// データ更新
-		StampData e = getEntityOfStamp();
-		activity.updateEntity(e);
+		activity.updateEntity(getEntityOfStamp());
 
 		invalidate();
 	}
@@ -578,8 +577,7 @@ public class StampView extends View {
 				left = initialX - (width/2);
 				top  = initialY - (height/2);
 			}
-			StampData stamp = getEntityOfStamp();
-			activity.updateEntity(stamp);
+			activity.updateEntity(getEntityOfStamp());
 
 			activity.setTimerMode(1);
 			// placed once: a later size change keeps this geometry, as for a restored stamp
@@ -630,8 +628,8 @@ public class StampView extends View {
 					moving = true;
 
 					// 移動準備のため、指の位置とスタンプ中心座標の差分をオフセットとして保持
-					touchOffsetX = (int) (event.getX() - (left + (int) (width/2)));
-					touchOffsetY = (int) (event.getY() - ((top + (int) (height/2))));
+					touchOffsetX = (int) (event.getX() - (left + (width/2)));
+					touchOffsetY = (int) (event.getY() - ((top + (height/2))));
 
 					processed = true;
 					// 画面再構築
@@ -647,8 +645,7 @@ public class StampView extends View {
 
 				processed = true;
 
-				StampData entity = getEntityOfStamp();
-				activity.updateEntity(entity);
+				activity.updateEntity(getEntityOfStamp());
 			}
 
 			// Set on every ACTION_UP, whether the stamp is selected or not.
@@ -661,8 +658,8 @@ public class StampView extends View {
 		case MotionEvent.ACTION_MOVE:		// １番目の指を移動中
 			if (moving) { // 移動処理
 				// 移動後の左上座標算出
-				int nextLeft = (int) (event.getX() - (int) (width/2)) - touchOffsetX;
-				int nextTop = (int) (event.getY() - (int) (height/2)) - touchOffsetY;
+				int nextLeft = (int) (event.getX() - (width/2)) - touchOffsetX;
+				int nextTop = (int) (event.getY() - (height/2)) - touchOffsetY;
 
 				// 画像位置変更
 				left = nextLeft;
