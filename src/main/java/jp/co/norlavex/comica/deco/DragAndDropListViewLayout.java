@@ -2,6 +2,7 @@ package jp.co.norlavex.comica.deco;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -310,7 +311,7 @@ public class DragAndDropListViewLayout extends LinearLayout implements AdapterVi
 		// A copy, as the row's cache changes or is recycled with the row while the drag goes on.
 		getDragItem().setImageBitmap(Bitmap.createBitmap(view.getDrawingCache()));
 		// LIGHTEN with opaque red tints the dragged copy red.
-		getDragItem().setColorFilter(0xffff0000, PorterDuff.Mode.LIGHTEN);
+		getDragItem().setColorFilter(Color.RED, PorterDuff.Mode.LIGHTEN);
 
 		// アイテム描画
 		showDragItem();

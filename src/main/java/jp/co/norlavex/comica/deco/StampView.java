@@ -3,6 +3,7 @@ package jp.co.norlavex.comica.deco;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -502,7 +503,7 @@ public class StampView extends View {
 			// 画像枠とハンドルの描写
 			paint.reset();
 			paint.setAntiAlias(true);
-			paint.setColor(0xFF00FF00);
+			paint.setColor(Color.GREEN);
 			paint.setStrokeWidth(3.0f*scaleX);
 
 			// 枠の描画
